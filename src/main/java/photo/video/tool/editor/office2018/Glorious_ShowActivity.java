@@ -1,0 +1,185 @@
+package photo.video.tool.editor.office2018;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v7.app.c;
+
+import com.facebook.ads.e;
+import com.facebook.ads.g;
+
+import photo.video.tool.editor.office2018.adapter.ApkFragment;
+import photo.video.tool.editor.office2018.adapter.DocFragment;
+import photo.video.tool.editor.office2018.adapter.FilenameFragment;
+import photo.video.tool.editor.office2018.adapter.FiletypeFragment;
+import photo.video.tool.editor.office2018.adapter.ImageFragment;
+import photo.video.tool.editor.office2018.adapter.MusicFragment;
+import photo.video.tool.editor.office2018.adapter.PdfListFragment;
+import photo.video.tool.editor.office2018.adapter.PptFragment;
+import photo.video.tool.editor.office2018.adapter.PubFragment;
+import photo.video.tool.editor.office2018.adapter.VideoFragment;
+import photo.video.tool.editor.office2018.adapter.WordFragment;
+import photo.video.tool.editor.office2018.adapter.XlsFragment;
+import photo.video.tool.editor.office2018.adapter.XpsFragment;
+import photo.video.tool.editor.office2018.adapter.ZipFragment;
+import photo.video.tool.editor.office2018.main.Glorious_MainActivity;
+
+/**
+ * Shows one list fragment, chosen by the "class" intent extra, and loads an interstitial ad. This
+ * activity is its own ad listener.
+ */
+public class Glorious_ShowActivity extends c implements g {
+    private e interstitialAd;
+    /**
+     * Load interstitial ad
+     */
+    private void loadInterstitialAd() {
+        // The ad unit id comes from the fb_interstitial string resource. The listener is
+        // registered before loading so load callbacks reach the methods below.
+        interstitialAd = new e(this,
+                getString(R.string.fb_interstitial));
+        interstitialAd.a(this);
+
+        interstitialAd.a();
+    }
+
+    /**
+     * This method can show a interstitial ad
+     */
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+        if (interstitialAd!=null||interstitialAd.b()) {
+            interstitialAd.c();
+        }
+    }
+
+    /**
+     * The remaining listener callbacks are required by g and do nothing here.
+     */
+    @Override
+    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed() {
+        // super finishes this activity first. CLEAR_TOP then removes any activities above an
+        // existing main activity in the task instead of stacking another copy on top.
+        super.onBackPressed();
+        Intent intent = new Intent(Glorious_ShowActivity.this, Glorious_MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show);
+        loadInterstitialAd();
+        // One transaction: each case adds exactly one fragment into show_detial, and the whole
+        // transaction is committed once at the end.
+        r fm = f().a();
+        // The extra must be present, because switching on a null String throws
+        // NullPointerException. Keys match exactly and case-sensitively, so "XPS Document" needs
+        // its space and capitals.
+        String type = getIntent().getStringExtra("class");
+        Fragment fragment = null;
+        switch (type) {
+            case "pdf":
+                fragment = new PdfListFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "doc":
+                fragment = new DocFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "ppt":
+                fragment = new PptFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "excel":
+                fragment = new XlsFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "XPS Document":
+                fragment = new XpsFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "publisher":
+                fragment = new PubFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "image":
+                fragment = new ImageFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "music":
+                fragment = new MusicFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "video":
+                fragment = new VideoFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "word":
+                fragment = new WordFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "apk":
+                fragment = new ApkFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "zip":
+                fragment = new ZipFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+
+            case "filename":
+                fragment = new FilenameFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+            case "filetype":
+                fragment = new FiletypeFragment();
+                fm.a(R.id.show_detial, fragment);
+                break;
+        }
+        // Runs even when no case matched. In that case nothing is added and the container stays
+        // empty.
+        fm.b();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.c.a.b.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.c.a.b.b(this);
+    }
+}

@@ -1,0 +1,91 @@
+package photo.video.tool.editor.office2018.SplashExit.token;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.android.volley.a.k;
+import com.android.volley.a.l;
+import com.android.volley.h;
+import com.android.volley.i;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import photo.video.tool.editor.office2018.SplashExit.global.AppConfig;
+
+/**
+ * Posts the token to the configured server. The Context given to register must implement
+ * TokenCallback, or every cast below throws ClassCastException.
+ */
+public class TokenRequester {
+    TokenCallback listener;
+
+    public void register(final Context context, final String token) {
+        try {
+            final h fsc = l.a(context);
+            // The base URL and path are concatenated as they are; no separator is added here.
+            final String url = AppConfig.baseUrl + AppConfig.gsPath;
+            k fsr = new k(1, url, new i.b<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+                        Log.e("token", "  " + response);
+                        if (response != null) {
+                            JSONObject json = new JSONObject(response);
+                            if (json != null) {
+                                // The token is recorded as stored only when the reply has status
+                                // true. A reply without a status key throws, and the catch below
+                                // reports false.
+                                if (json.getBoolean("status")) {
+                                    AppConfig.putStoredBoolean(context, "token", true);
+                                    // The listener is taken from the context in each callback
+                                    // instead of being set in advance.
+                                    listener = (TokenCallback) context;
+                                    listener.onResult(true);
+                                }
+                            } else {
+                                listener = (TokenCallback) context;
+                                listener.onResult(false);
+                            }
+                        } else {
+                            listener = (TokenCallback) context;
+                            listener.onResult(false);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        listener = (TokenCallback) context;
+                        listener.onResult(false);
+                    }
+                }
+            }, new i.a() {
+                @Override
+                public void a(VolleyError volleyError) {
+                    listener = (TokenCallback) context;
+                    listener.onResult(false);
+                }
+            }) {
+                @Override
+                protected Map<String, String> l() {
+                    Map<String, String> params = new HashMap<>();
+                    // Form fields: app_id carries the API version from AppConfig, and device_token
+                    // carries the value passed to register.
+                    params.put("app_id", AppConfig.apiVersion);
+                    params.put("device_token", token);
+                    return params;
+                }
+            };
+            fsc.a(fsr);
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener = (TokenCallback) context;
+            listener.onResult(false);
+        }
+    }
+
+    public interface TokenCallback {
+        void onResult(boolean result);
+    }
+}

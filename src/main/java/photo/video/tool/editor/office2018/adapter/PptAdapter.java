@@ -1,0 +1,256 @@
+package photo.video.tool.editor.office2018.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.video.tool.editor.office2018.R;
+import photo.video.tool.editor.office2018.util.DataCache;
+import photo.video.tool.editor.office2018.util.FileIntents;
+
+/**
+ * Lists .ppt files. The list passed in is kept by reference, not copied, so removals and
+ * replacements made here change the caller's list too.
+ */
+public class PptAdapter extends RecyclerView.Adapter {
+    private PptItemClickListener listener;
+    private List<File> files;
+    private Context context;
+    private DataCache dataCache;
+    private Gson gson = new Gson();
+
+    public PptAdapter(Context context, List<File> files) {
+        this.files = files;
+        this.context = context;
+
+        // If DataCache.get throws, dataCache stays null.
+        try {
+            dataCache = DataCache.get(this.context);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Deletes the file on disk, drops it from the list, then rewrites the cache so that keys
+     * "0ppt" to "(n-1)ppt" again match list indexes with no gaps. Example: with 4 files, deleting
+     * index 1 clears 0ppt–3ppt and writes 0ppt–2ppt for the 3 that remain.
+     */
+    private void deleteFile(int position){
+        com.a.a.a.b.b(files.get(position).getAbsolutePath());
+
+        // This runs before the removal, while size still counts the deleted entry, so the last key
+        // "(n-1)ppt" is cleared as well.
+        for (int i=0;i<files.size();i++){
+            dataCache.remove(String.valueOf(i)+"ppt");
+        }
+
+        files.remove(position);
+        d(position);
+        a(position,position+1);
+        List<String> list = new ArrayList<>();
+        for (int j = 0; j < files.size(); j++) {
+            list.add(gson.toJson(files.get(j)));
+        }
+        for (int l=0;l<list.size();l++){
+            // The expiry argument is 24 * 60 * 60 = 86,400, the same one-day span the fragment
+            // checks as 86,400,000 ms.
+            dataCache.putExpiring(String.valueOf(l) + "ppt", list.get(l), 24 * 60 * 60);
+        }
+
+    }
+
+    @SuppressLint("RestrictedApi")
+    private void renameFile(final int position){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final EditText edit = new EditText(context);
+        builder.a("Enter a new name：");
+        builder.a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        String newName = edit.getText().toString().trim();
+                        if(newName.equals("")){
+                            Toast.makeText(context,"Input can not be empty", Toast.LENGTH_SHORT).show();
+                        }
+                        else{
+                            com.a.a.a.b.a(files.get(position), newName + ".ppt");
+                            // The new path is built from the current entry's parent, so this must
+                            // run before that entry is replaced below.
+                            File newFile = new File(files.get(position).getParent()+"/"+newName+".ppt");
+                            files.remove(position);
+                            files.add(position,newFile);
+                            c();
+
+                            Toast.makeText(context,"Rename the file successfully", Toast.LENGTH_SHORT).show();
+
+                            String s = String.valueOf(position);
+                            // The entry at this index becomes a JSON object with only a "path"
+                            // field, and is stored with put rather than putExpiring.
+                            dataCache.put(s+"ppt","{\"path\":\""+newFile.getAbsolutePath()+"\"}");
+                        }
+
+                    }
+                });
+        builder.setView(edit, 150, 20, 70, 0);
+        builder.c();
+
+    }
+
+    /**
+     * Read-only dialog showing name, size, absolute path and last-modified time.
+     */
+    private void showDetails(int position){
+        File file = files.get(position);
+        String byteCount = com.a.a.a.b.d(file);
+        String name = file.getName();
+        String path = file.getAbsolutePath();
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.a("File Properties");
+        builder.a(false).b("determine", null).b("\n" +
+                "file name：" + name + "\n\n" +
+                "File size：" + byteCount + "\n\n" +
+                "file path：" + path + "\n\n" +
+                "time：" + com.a.a.a.d.a(file.lastModified()));
+        builder.c();
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((PptHolder) holder, position);
+    }
+
+    /**
+     * Handlers are attached only when a listener is set. Without one, the row shows its name but
+     * reacts to nothing.
+     */
+    public void bindView(final PptHolder holder, final int position) {
+        holder.nameView.setText(files.get(position).getName());
+
+        if (listener != null) {
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int index = holder.d();
+                    listener.onItemClick(holder.container, index);
+
+                    context.startActivity(FileIntents.openFileIntent(files.get(index).getPath()));
+                }
+            });
+
+            holder.container.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+
+                    // The order here fixes the "which" values: 0 rename, 1 details, 2 share.
+                    String[] items = {"Rename the file", "File details", "Share"};
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    // These actions use the position captured at bind time, while the tap and
+                    // delete handlers ask the holder at click time.
+                    builder.setItems(items, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                renameFile(position);
+                            } else if (which == 1) {
+                                showDetails(position);
+                            } else if (which == 2) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("application/vnd.android.package-archive");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
+                                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(Intent.createChooser(shareIntent, "share to"));
+                            }
+                        }
+                    }).b().show();
+                    // Returning false leaves the long press unhandled, so releasing the finger can
+                    // still run the tap handler and open the file.
+                    return false;
+                }
+            });
+
+            holder.deleteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener is notified before the user confirms, so it fires even when the
+                    // deletion is cancelled.
+                    listener.onItemClick(holder.nameView, holder.d());
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.a("confirm deletion");
+                    builder.b("Are you sure to delete the file");
+                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id){
+
+                        }
+                    });
+                    builder.a("determine", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+
+                            deleteFile(holder.e());
+                        }
+                    });
+                    builder.b().show();
+
+                    synchronized (this) {
+                        notify();
+                    }
+                }
+            });
+
+        }
+    }
+
+    public void setListener(PptItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface PptItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    class PptHolder extends RecyclerView.ViewHolder {
+        TextView nameView;
+        TextView deleteView;
+        LinearLayout container;
+
+        public PptHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.item_ppt_name);
+            deleteView = (TextView) itemView.findViewById(R.id.file_ppt_delete);
+            container = (LinearLayout) itemView.findViewById(R.id.ppt_linear);
+        }
+    }
+
+    public PptHolder createHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the item view to the parent itself.
+        return new PptHolder(LayoutInflater.from(context).inflate(R.layout.item_ppt, parent, false));
+    }
+}

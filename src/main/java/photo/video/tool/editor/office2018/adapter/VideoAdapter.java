@@ -1,0 +1,258 @@
+package photo.video.tool.editor.office2018.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.common.utils.core.FileUtils;
+import com.common.utils.core.TimeUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.video.tool.editor.office2018.R;
+import photo.video.tool.editor.office2018.util.DataCache;
+import photo.video.tool.editor.office2018.util.FileIntents;
+
+/**
+ * Rows of video files with a frame thumbnail. The tap, long-press and delete flow matches the
+ * music list, and cache keys are the list index followed by "video".
+ */
+public class VideoAdapter extends RecyclerView.Adapter {
+    private android.content.Context context;
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private List<File> files;
+    private DataCache cache;
+    private VideoClickListener clickListener;
+
+    public VideoAdapter(Context context, List<File> files) {
+        // The caller's list is kept, not copied, so removals and renames here show up in the
+        // caller's list.
+        this.files = files;
+        this.context = context;
+        try {
+            // If DataCache.get throws, the exception is dropped and cache stays null.
+            cache = DataCache.get(this.context);
+        } catch (Exception e) {
+
+        }
+    }
+
+    class VideoViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView nameText;
+        LinearLayout container;
+        TextView deleteButton;
+
+        VideoViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.file_video_icon);
+            nameText = view.findViewById(R.id.item_video_name);
+            container = view.findViewById(R.id.video_linear);
+            deleteButton = view.findViewById(R.id.file_video_delete);
+        }
+    }
+
+    public void setClickListener(VideoClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public interface VideoClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.files.size();
+    }
+
+    @Override
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int position) {
+        this.bindItem((VideoViewHolder) viewHolder, position);
+    }
+
+    public void bindItem(final VideoViewHolder holder, final int position) {
+        holder.nameText.setText(this.files.get(position).getName());
+        // The thumbnail is decoded from the file each time the row is bound. If setDataSource
+        // throws, the exception is only logged.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(this.files.get(position).getAbsolutePath());
+        }catch(Exception e){
+            Log.d("aaa", "onBindViewHolder: With");
+        }
+        holder.thumbnail.setImageBitmap(retriever.getFrameAtTime());
+        // Listeners are attached only if a click listener exists at bind time; rows bound earlier
+        // get none until they are bound again.
+        if (clickListener != null) {
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The index is taken from the holder at tap time and is used both for the
+                    // callback and as the index into files.
+                    final int mPosition = holder.d();
+                    clickListener.onItemClick(holder.container, mPosition);
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(mPosition).getPath()));
+                }
+            });
+            holder.container.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Unlike the music list, a long press reports to the listener before the menu
+                    // opens.
+                    clickListener.onItemClick(holder.container, holder.d());
+                    // The order sets which: 0 is rename, 1 is details, 2 is share. Each action
+                    // reads its index from the holder when chosen, not from the bind-time
+                    // position.
+                    String items[] = {"Rename the file", "File details", "Share"};
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                renameFile(holder.e());
+                            } else if (which == 1) {
+                                showProperties(holder.e());
+                            } else if (which == 2) {
+                                Intent share = new Intent(Intent.ACTION_SEND);
+                                //如果想发送其他类型文件，修改该处即可
+                                share.setType("video/*");
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.e())));
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(Intent.createChooser(share, "share to"));
+                            }
+                        }
+                    });
+                    builder.b().show();
+                    // Returning false leaves the long press unconsumed.
+                    return false;
+                }
+            });
+            holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener hears of the delete before the dialog is shown, whatever the
+                    // user then picks.
+                    clickListener.onItemClick(holder.nameText, holder.e());
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.a("confirm deletion");
+                    builder.b("Are you sure to delete the file");
+                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+                    builder.a("determine", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Only the positive button deletes, and the index is read from the
+                            // holder when it is pressed.
+                            deleteFile(holder.e());
+                        }
+                    });
+                    builder.b().show();
+                    // Here this is the click listener, not the adapter. notify must hold that
+                    // object's monitor or it throws IllegalMonitorStateException.
+                    synchronized (this) {
+                        notify();
+                    }
+
+                }
+            });
+        }
+    }
+
+    public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself; parent only supplies
+        // the layout params.
+        return new VideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_video, parent, false));
+    }
+
+    private void showProperties(int position) {
+        File f = files.get(position);
+        String size = FileUtils.getFileSize(f);
+        String name = f.getName();
+        String pic = f.getAbsolutePath();
+
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
+        dialog.a("File Properties").a(false).b("determine", null)
+                .b("\nfile name：" + name + "\n\nFile size：" + size
+                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).c();
+    }
+
+    /**
+     * The new name always ends in ".mp4" whatever the old extension, so " clip " becomes
+     * "clip.mp4" in the same folder. Blank or whitespace-only input only shows a toast.
+     */
+    @SuppressLint("RestrictedApi")
+    private void renameFile(final int position) {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
+        final EditText editText = new EditText(this.context);
+        // The setView overload with spacing around the field is restricted support-library API,
+        // hence SuppressLint("RestrictedApi").
+        dialog.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String input = editText.getText().toString().trim();
+                if (input.equals("")) {
+                    Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
+                } else {
+                    FileUtils.rename(files.get(position), input + ".mp4");
+                    // The list entry at the same index is replaced by a File built from the parent
+                    // and the new name, and cache key "<position>video" gets a JSON object holding
+                    // its path.
+                    File f = new File(files.get(position).getParent() + "/" + input + ".mp4");
+                    files.remove(position);
+                    files.add(position, f);
+                    c();
+                    Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
+                    String json = "{\"path\":\"" + f.getAbsolutePath() + "\"}";
+                    String p = String.valueOf(position);
+                    cache.put(p + "video", json);
+                }
+            }
+        }).setView(editText, 150, 20, 70, 0).c();
+    }
+
+    /**
+     * Keys are cleared while the list still has its old size, then rewritten from 0 so they stay
+     * contiguous. With 3 files and index 2 deleted, keys 0video to 2video are removed and only
+     * 0video and 1video are written back.
+     */
+    private void deleteFile(int prosition) {
+        FileUtils.deleteFile(files.get(prosition).getAbsolutePath());
+        for (int i = 0; i < files.size(); i++) {
+            cache.remove(i + "video");
+        }
+        files.remove(prosition);
+        d(prosition);
+        a(prosition, prosition + 1);
+        List<String> fs = new ArrayList<>();
+        for (int i = 0; i < files.size(); i++) {
+            fs.add(gson.a(files.get(i)));
+        }
+        for (int i = 0; i < fs.size(); i++) {
+            cache.put(i + "video", fs.get(i), 86400);
+        }
+    }
+}
