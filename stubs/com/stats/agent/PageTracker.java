@@ -1,0 +1,27 @@
+// Stand-in for the analytics agent (not rebuilt here): it only keeps the page being shown.
+package com.stats.agent;
+
+import android.content.Context;
+
+public class PageTracker {
+
+    private static String currentPage;
+
+    /** An activity resumed. */
+    public static void a(Context context) {
+        currentPage = context.getClass().getSimpleName();
+    }
+
+    /** An activity paused. */
+    public static void b(Context context) {
+        currentPage = null;
+    }
+
+    public static void onPageStart(String page) {
+        currentPage = page;
+    }
+
+    public static void onPageEnd(String page) {
+        currentPage = null;
+    }
+}
