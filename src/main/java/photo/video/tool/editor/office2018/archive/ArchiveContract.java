@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import photo.video.tool.editor.office2018.base.BasePresenter;
 import photo.video.tool.editor.office2018.base.BaseView;
-import photo.video.tool.editor.office2018.model.archive.ArchiveItem;
+import photo.video.tool.editor.office2018.data.model.ArchiveItem;
 
 /**
  * Groups the archive list's presenter and view; the view is tied to ArchivePresenter through

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.model.archive.ArchiveItem;
+import photo.video.tool.editor.office2018.data.model.ArchiveItem;
 
 /**
  * Shows each ArchiveItem's title; a null list is treated as empty.

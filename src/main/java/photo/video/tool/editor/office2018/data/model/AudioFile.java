@@ -1,0 +1,19 @@
+package photo.video.tool.editor.office2018.data.model;
+
+public class AudioFile {
+    private String title;
+    private String path;
+
+    public AudioFile(String title, String path) {
+        this.title = title;
+        this.path = path;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
