@@ -19,8 +19,8 @@ public class Glorious_MainActivity_ViewBinding implements Unbinder {
     public Glorious_MainActivity_ViewBinding(Glorious_MainActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = butterknife.a.b.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mVolumeInfoRecyclerView = butterknife.a.b.a(source, R.id.volume_info_recyclerview,
+        target.mToolBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mVolumeInfoRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.volume_info_recyclerview,
                 "field 'mVolumeInfoRecyclerView'", RecyclerView.class);
     }
 

@@ -18,9 +18,9 @@ public class Glorious_MainActivity_ViewBindingHello implements Unbinder {
     public Glorious_MainActivity_ViewBindingHello(Glorious_MainActivity target, View source) {
         this.target = target;
 
-        target.mVolumeInfoRecyclerView = butterknife.a.b.a(source, R.id.volume_info_recyclerview,
+        target.mVolumeInfoRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.volume_info_recyclerview,
                 "field 'mVolumeInfoRecyclerView'", RecyclerView.class);
-        target.mToolBar = butterknife.a.b.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mToolBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class Almondlab_VolumeInfoActivity extends BaseActivity {
         if (path != null){
             setTitle(path);
         }
-        Almondlab_VolumeInfoFragment  volumeInfoFragment = (Almondlab_VolumeInfoFragment)f().a(R.id.content);
+        Almondlab_VolumeInfoFragment  volumeInfoFragment = (Almondlab_VolumeInfoFragment)getSupportFragmentManager().findFragmentById(R.id.content);
         // A new fragment is created and added only when the lookup yields null.
         if (volumeInfoFragment == null){
             volumeInfoFragment = Almondlab_VolumeInfoFragment.newInstance(path);
-            f().a().b(R.id.content,volumeInfoFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content,volumeInfoFragment).commit();
         }
         // A new presenter is built on every call, even when an existing fragment is reused.
         presenter = new VolumeInfoPresenterImpl(volumeInfoFragment,AudioRepository.getInstance());

@@ -16,12 +16,12 @@ public class Almondlab_VolumeInfoAdapter$ViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.mTitle = butterknife.a.b.a(source, R.id.volume_info_title, "field 'mTitle'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.volume_info_layout, "method 'onClick'");
+    target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.volume_info_title, "field 'mTitle'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.volume_info_layout, "method 'onClick'");
     clickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

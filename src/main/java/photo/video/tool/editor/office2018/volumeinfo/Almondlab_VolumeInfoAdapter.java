@@ -55,8 +55,8 @@ public class Almondlab_VolumeInfoAdapter extends RecyclerView.Adapter{
     }
 
     public void bindItem(ViewHolder holder, int position){
-        // the position is kept on the title so the click handler can report it
-        holder.mTitle.setTag(position);
+        // the position is kept on the row so the click handler can report it
+        holder.itemView.setTag(position);
         holder.mTitle.setText(items.get(position).getTitle());
 	}
 	

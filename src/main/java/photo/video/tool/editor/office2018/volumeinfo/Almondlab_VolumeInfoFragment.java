@@ -3,6 +3,7 @@ package photo.video.tool.editor.office2018.volumeinfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,8 @@ public class Almondlab_VolumeInfoFragment extends Gloriuos_BaseFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLog.log("VolumeInfoFragment","onViewCreated");
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setAdapter(adapter);
 
     }
 
@@ -101,13 +104,12 @@ public class Almondlab_VolumeInfoFragment extends Gloriuos_BaseFragment implemen
 
                 // opens the file browser on the clicked volume's directory
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName("com.redcoolmedia.offistar",
+                intent.setComponent(new ComponentName("photo.video.tool.editor.office2018",
                         "photo.video.tool.editor.office2018.fileview.FileViewActivity"));
                 // pos indexes volumeInfos, the same list the adapter displays, so a row position
                 // maps to its entry.
                 intent.putExtra("extra_file_directory",volumeInfos.get(pos).getPath());
-                context.startActivity(intent);
-                a(intent);
+                startActivity(intent);
             }
         });
 

@@ -15,6 +15,6 @@ public class Almondlab_VolumeInfoFragment_ViewBinding extends Gloriuos_BaseFragm
 
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.b.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 }
