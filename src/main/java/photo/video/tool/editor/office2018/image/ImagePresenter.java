@@ -1,15 +1,20 @@
 package photo.video.tool.editor.office2018.image;
 
+import android.os.Environment;
+
+import com.common.file.util.FileUtils;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.log.AppLog;
 
 public class ImagePresenter implements ImageContract {
 
-    // Image loading is not implemented; no observable is produced.
-    public rx.a_2<List<Object>> getImageFiles() {
+    public rx.Observable<List<Object>> getImageFiles() {
         AppLog.log("ImagePresenter", "getImageFiles");
-        return null;
+        List<Object> files = new ArrayList<Object>(FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".jpg"));
+        return rx.Observable.just(files);
     }
 
     /**

@@ -16,6 +16,6 @@ public interface VideoContract {
     }
 
     interface VideoPresenter extends BasePresenter{
-        rx.a_2<ArrayList<AudioFile>> getAudioFiles();
+        rx.Observable<ArrayList<AudioFile>> getAudioFiles();
     }
 }

@@ -22,9 +22,9 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
     }
 
     @Override
-    public rx.a_2<ArrayList<AudioFile>> getAudioFiles() {
+    public rx.Observable<ArrayList<AudioFile>> getAudioFiles() {
         AppLog.log("VideoPresenter","getAudioFiles");
-        return  null;
+        return  rx.Observable.just(model.getAudioFiles());
     }
 
     @Override
