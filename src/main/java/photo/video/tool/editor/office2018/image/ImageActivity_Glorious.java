@@ -3,8 +3,10 @@ package photo.video.tool.editor.office2018.image;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 
 import photo.video.tool.editor.office2018.R;
+import photo.video.tool.editor.office2018.adapter.ImageFragment;
 import photo.video.tool.editor.office2018.base.Gloriuos_BaseMenuActivity;
 import photo.video.tool.editor.office2018.log.AppLog;
 
@@ -36,7 +38,7 @@ public class ImageActivity_Glorious extends Gloriuos_BaseMenuActivity {
 
     @Override
     protected void initView() {
-
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new ImageFragment()).commit();
     }
 
     @Override
@@ -46,12 +48,12 @@ public class ImageActivity_Glorious extends Gloriuos_BaseMenuActivity {
 
     @Override
     protected void initListener() {
-
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
     }
 
     @Override
     protected void initPresenter() {
-
+        presenter = new ImagePresenter();
     }
 
     @Override
@@ -65,6 +67,7 @@ public class ImageActivity_Glorious extends Gloriuos_BaseMenuActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(contentObserver);
         AppLog.log("ImageActivity", "onDestroy");
     }
 
