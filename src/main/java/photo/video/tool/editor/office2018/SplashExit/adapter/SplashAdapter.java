@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SplashAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SplashViewHolder holder, int position) {
 
-        i.b(context).a(apps.get(position).getIconLink()).b(R.drawable.ic_progress).a(holder.appIcon);
+        Glide.with(context).load(apps.get(position).getIconLink()).placeholder(R.drawable.ic_progress).into(holder.appIcon);
         holder.appName.setText(apps.get(position).getAppName());
         // 12sp set in code, overriding whatever size the layout gives.
         holder.appName.setTextSize(12.0f);
@@ -94,7 +94,7 @@ public class SplashAdapter extends RecyclerView.Adapter {
                         // If no installed app handles the link, ActivityNotFoundException is
                         // caught and a toast is shown instead of crashing.
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(apps.get(e()).getAppLink())));
+                                Uri.parse(apps.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException e)
                     {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
