@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdListener: a() opened, a(code) failed to load, b() loaded,
-// c() closed.
+// c() closed, d() left the app, e() clicked, f() impression.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -14,5 +14,14 @@ public abstract class AdListener {
     }
 
     public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void f() {
     }
 }

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
      */
     int[] next = {1};
     LinearLayout startLayout;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     AdsLoader pubAdsLoader;
     SplashLoader appListLoader;
     AppListAdapter gridAdapter, gridAdapter4;
@@ -80,9 +80,9 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
 
 
     private void loadInterstitial(Context context) {
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources().getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 super.a();
@@ -123,7 +123,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     private void requestAppList(boolean isStore, boolean isShow) {
-        appListLoader.loadAppLinks(this, AppConfig.splashSkipPath, isStore, isShow);
+        appListLoader.fetchSplashData(this, AppConfig.adsSkipActivitySwitch, isStore, isShow);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     private void loadPubAds() {
-        pubAdsLoader.loadAds(this, AppConfig.pubAdsPath);
+        pubAdsLoader.loadAds(this, AppConfig.adsPubEnabled);
     }
 
     /**
@@ -201,7 +201,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
      * JSONException, which is only logged, and PublisherInterstitial.ads is left as it was.
      */
     private void parseAdsJson() {
-        String adsJson = AppConfig.getString(this, "ads_json");
+        String adsJson = AppConfig.getStoredString(this, "ads_json");
         if (!TextUtils.isEmpty(adsJson)) {
             JSONObject jsonObject = null;
             try {
@@ -230,7 +230,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
 
     private void startRegistrationService() {
         // The registration service starts only while the "token" flag is false.
-        if (!AppConfig.getBoolean(this, "token")) {
+        if (!AppConfig.getStoredBoolean(this, "token")) {
 
             Intent itIntent = new Intent(this, RegistrationIntentService.class);
             startService(itIntent);
@@ -242,7 +242,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
      * layout as it is, while a null or empty parse result hides adsLayout.
      */
     private void parseSkipJson() {
-        String skipJson = AppConfig.getString(this, "skip_json");
+        String skipJson = AppConfig.getStoredString(this, "skip_json");
         if (!TextUtils.isEmpty(skipJson)) {
             JSONObject jsonObject = null;
             try {
@@ -316,7 +316,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                 // ActivityNotFoundException is caught, and it shows a toast.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(AppConfig.splashAppLinks.get(position).getUrl()));
+                    intent.setData(Uri.parse(AppConfig.splashAppLinks.get(position).getAppLink()));
 
 
                     startActivity(intent);
@@ -330,7 +330,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
             public void onItemClick(GridItemView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(AppConfig.skipAppLinks.get(position).getUrl()));
+                    intent.setData(Uri.parse(AppConfig.skipAppLinks.get(position).getAppLink()));
 
 
                     startActivity(intent);
@@ -344,7 +344,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
             public void onItemClick(GridItemView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(AppConfig.pubAdsAppLinks.get(position).getUrl()));
+                    intent.setData(Uri.parse(AppConfig.pubAdsAppLinks.get(position).getAppLink()));
 
 
                     startActivity(intent);
@@ -358,7 +358,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
             public void onItemClick(GridItemView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(AppConfig.exitAppLinks.get(position).getUrl()));
+                    intent.setData(Uri.parse(AppConfig.exitAppLinks.get(position).getAppLink()));
 
 
                     startActivity(intent);
@@ -474,19 +474,19 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     private void prepareInterstitial() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest = new c_2.a_2()
-                .a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
         Log.e("rrrrrr", "onAdLoaded: " + interstitialAd);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void b() {
 
                 // The same a() guard that showInterstitial uses before calling b().
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                     Log.e("rrrrrr123", "onAdshow: " + interstitialAd);
 
                 }
@@ -501,13 +501,13 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
         // The guard covers calls made before interstitialAd is assigned.
         if (interstitialAd != null)
         {
-            interstitialAd.a(new c_2.a_2().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showInterstitial() {
         if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import photo.video.tool.editor.office2018.SplashExit.pubads.AdListener;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.SplashExit.adapter.SplashAdapter;
-import photo.video.tool.editor.office2018.SplashExit.data.AppLink;
+import photo.video.tool.editor.office2018.SplashExit.model.AppLink;
 import photo.video.tool.editor.office2018.SplashExit.global.AppConfig;
 import photo.video.tool.editor.office2018.SplashExit.global.NetworkChangeReceiver;
 import photo.video.tool.editor.office2018.SplashExit.loader.SplashLoader;
@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      */
     private void initInterstitial() {
         interstitialAd = new PublisherInterstitial(this);
-        interstitialAd.applyAd(new PublisherInterstitial.AdListener() {
+        interstitialAd.setListener(new PublisherInterstitial.AdListener() {
             @Override
             public void onLoaded() {
                 super.onLoaded();
@@ -477,7 +477,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
         // A frozen layout does not scroll, so the 4-column grid stays static.
         interRecycler.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(1);
         interRecycler.setLayoutManager(mLayoutManager);
 
         //Ad List Reversed
@@ -485,7 +485,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
         interRecyclerReversed.setHasFixedSize(true);
         interRecyclerReversed.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 4);
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(1);
         interRecyclerReversed.setLayoutManager(mLayoutManager1);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class AppListAdapter extends BaseAdapter {
         // Selection is what lets a marquee-ellipsized name scroll, if the layout uses one.
         holder.name.setSelected(true);
 
-        i.a(activity).a(apps.get(pos).getIconLink()).a().b(R.mipmap.ic_launcher).c().a(holder.icon);
+        Glide.with(activity).load(apps.get(pos).getIconLink()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.icon);
         // setClipToOutline needs API 21. The NewApi suppression covers this call.
         holder.icon.setClipToOutline(true);
 

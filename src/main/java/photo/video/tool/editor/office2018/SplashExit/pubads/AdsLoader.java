@@ -35,7 +35,7 @@ public class AdsLoader {
                 item.setIconUrl(dataArr.getJSONObject(i).getString("icon_link"));
                 // The banner value is relative and is appended to AppConfig.imageBaseUrl; the icon
                 // link is used as given.
-                item.setBannerUrl(AppConfig.imageBaseUrl + dataArr.getJSONObject(i).getString("banner"));
+                item.setBannerUrl(AppConfig.baseImageUrl + dataArr.getJSONObject(i).getString("banner"));
                 item.setDescription(dataArr.getJSONObject(i).getString("desc"));
                 datas.add(item);
             }

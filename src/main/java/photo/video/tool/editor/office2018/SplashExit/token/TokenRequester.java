@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.k;
-import com.android.volley.a.l;
-import com.android.volley.h;
-import com.android.volley.i;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +25,12 @@ public class TokenRequester {
 
     public void register(final Context context, final String token) {
         try {
-            final h fsc = l.a(context);
+            final RequestQueue fsc = Volley.newRequestQueue(context);
             // The base URL and path are concatenated as they are; no separator is added here.
-            final String url = AppConfig.baseUrl + AppConfig.gsPath;
-            k fsr = new k(1, url, new i.b<String>() {
+            final String url = AppConfig.baseUrl + AppConfig.adsSwitch;
+            StringRequest fsr = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.e("token", "  " + response);
                         if (response != null) {
@@ -60,15 +60,15 @@ public class TokenRequester {
                         listener.onResult(false);
                     }
                 }
-            }, new i.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     listener = (TokenCallback) context;
                     listener.onResult(false);
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // Form fields: app_id carries the API version from AppConfig, and device_token
                     // carries the value passed to register.
@@ -77,7 +77,7 @@ public class TokenRequester {
                     return params;
                 }
             };
-            fsc.a(fsr);
+            fsc.add(fsr);
         } catch (Exception e) {
             e.printStackTrace();
             listener = (TokenCallback) context;
