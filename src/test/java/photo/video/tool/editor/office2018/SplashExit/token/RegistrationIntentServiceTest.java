@@ -25,8 +25,8 @@ public class RegistrationIntentServiceTest {
 
     private void register() throws Exception {
         Intent intent = new Intent(app, RegistrationIntentService.class);
-        RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class, intent)
-                .create().startCommand(0, 1).get();
+        RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class, intent).create().get();
+        service.onHandleIntent(intent);
         Backend.await(() -> shadowOf(service).isStoppedBySelf());
     }
 
