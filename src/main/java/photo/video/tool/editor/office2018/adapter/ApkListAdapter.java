@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.b;
-import com.a.a.a.d;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
      * entries so they stay numbered 0..n-1 in list order.
      */
     private void deleteFile(int pos) {
-        b.b(files.get(pos).getAbsolutePath());
+        FileUtils.deleteFile(files.get(pos).getAbsolutePath());
         //清除缓存
         for (int i = 0; i < files.size(); i++) {
             cache.remove(i + "apk");
@@ -87,7 +87,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
 
     private void showFileProperties(int pos) {
         File file = files.get(pos);
-        String size = b.d(file);
+        String size = FileUtils.getFileSize(file);
         String name = file.getName();
         String path = file.getAbsolutePath();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -96,7 +96,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
         builder.setMessage("\nfile name：" + name
                 + "\n\nFile size：" + size
                 + "\n\nfile path：" + path
-                + "\n\ntime：" + d.a(file.lastModified()));
+                + "\n\ntime：" + TimeUtils.formatTime(file.lastModified()));
         builder.show();
     }
 
@@ -116,7 +116,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                 } else {
                     // ".zip" is always appended to the trimmed input: "app" becomes "app.zip", and
                     // "app.apk" becomes "app.apk.zip".
-                    b.a(files.get(pos), newName + ".zip");
+                    FileUtils.rename(files.get(pos), newName + ".zip");
                     // Built from the same parent directory and the same name passed to b.a, so the
                     // list entry points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName + ".zip");

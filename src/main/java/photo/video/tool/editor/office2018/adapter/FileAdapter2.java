@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.common.util.FileUtils;
-import com.app.common.util.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -25,14 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.util.FileCache;
-import photo.video.tool.editor.office2018.util.IntentUtils;
+import photo.video.tool.editor.office2018.util.DataCache;
+import photo.video.tool.editor.office2018.util.FileIntents;
 
 public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHolder> {
     private Context context;
     private List<File> files;
     private Gson gson = new Gson();
-    private FileCache cache;
+    private DataCache cache;
     private List<Integer> heights=new ArrayList<>();
 
     /**
@@ -42,7 +42,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
         this.files = listBean;
         this.context = context;
         try {
-            cache = FileCache.getInstance(this.context);
+            cache = DataCache.get(this.context);
         }catch (Exception e){
 
         }
@@ -71,15 +71,15 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
         int imageWidth = options.outWidth;
         int imageHeigth = options.outHeight;
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.a("File Properties");
-        dialog.a(false);
-        dialog.b( "determine", null);
-        dialog.b("\n"+"file name："+fileName+""
+        dialog.setTitle("File Properties");
+        dialog.setCancelable(false);
+        dialog.setNegativeButton( "determine", null);
+        dialog.setMessage("\n"+"file name："+fileName+""
                 +"\n\n"+ "File size："+fileSize
                 +"\n\n"+"file path："+filePath+""
                 +"\n\n"+"time："+modifiedTime+""
                 +"\n\n"+"Picture resolution："+imageWidth+"*"+imageHeigth);
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -89,10 +89,10 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
     private void renameFile(final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText editText = new EditText(context);
-        builder.a("Enter a new name：");
-        builder.a(false);
-        builder.b("cancel", null);
-        builder.a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：");
+        builder.setCancelable(false);
+        builder.setNegativeButton("cancel", null);
+        builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String edited_text = editText.getText().toString().trim();
@@ -100,7 +100,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     String fileName = edited_text + ".jpg";
-                    FileUtils.renameFile(files.get(position), fileName);
+                    FileUtils.rename(files.get(position), fileName);
                     // Replaces the entry at the same index, so the item keeps its place in the
                     // grid.
                     File afterRenameFile = new File(files.get(position).getParent() + "/" + fileName);
@@ -115,7 +115,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
             }
         });
         builder.setView(editText, 150, 20, 70, 0);
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -129,8 +129,8 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
             cache.remove(String.valueOf(i));
         }
         files.remove(position);
-        d(position);
-        a(position, position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, position + 1);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             list.add(gson.toJson(files.get(i)));
@@ -170,16 +170,16 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
         // Applies the stored height for this position, which gives the staggered layout.
         layoutParams.height=heights.get(position);
         holder.imageView.setLayoutParams(layoutParams);
-        com.bumptech.glide.i.b(context).a(files.get(position)).b(R.drawable.file_image).e(R.drawable.file_image).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(files.get(position)).placeholder(R.drawable.file_image).error(R.drawable.file_image).into(holder.imageView);
         if (listener != null) {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     listener.onItemClick(holder.imageView, pos);
                     // The index comes from the holder when the click happens, not from the
                     // position captured at bind time.
-                    Intent intent = IntentUtils.openFile(files.get(pos).getPath());
+                    Intent intent = FileIntents.getOpenFileIntent(files.get(pos).getPath());
                     context.startActivity(intent);
                 }
             });
@@ -193,13 +193,13 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                renameFile(holder.e());
+                                renameFile(holder.getAdapterPosition());
                             } else if (which == 1) {
-                                showProperties(holder.e());
+                                showProperties(holder.getAdapterPosition());
                             } else if (which == 2) {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/*");
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.e())));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.getAdapterPosition())));
                                 // Lets the chooser start even when the context is not an Activity.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(Intent.createChooser(intent, "share to"));
@@ -207,7 +207,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                             }
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Returning false leaves the long press unconsumed, so the click listener can
                     // also run when the finger lifts.
                     return false;
@@ -217,24 +217,24 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                 @Override
                 public void onClick(View v) {
                     // The listener is told before the user confirms or cancels.
-                    listener.onItemClick(holder.imageView, holder.d());
+                    listener.onItemClick(holder.imageView, holder.getLayoutPosition());
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            int pos=holder.e();
+                            int pos=holder.getAdapterPosition();
                             deleteFile(pos);
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // notify() needs this object's monitor; here "this" is the anonymous click
                     // listener, not the adapter.
                     synchronized (this) {

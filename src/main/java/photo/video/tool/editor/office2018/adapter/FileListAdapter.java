@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.b;
-import com.a.a.a.d;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
     private void showFileProperties(int pos) {
         File file = files.get(pos);
-        String size = b.d(file);
+        String size = FileUtils.getFileSize(file);
         String name = file.getName();
         String path = file.getAbsolutePath();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -50,7 +50,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         builder.setMessage("\nfile name：" + name
                 + "\n\nFile size：" + size
                 + "\n\nfile path：" + path
-                + "\n\ntime：" + d.a(file.lastModified()));
+                + "\n\ntime：" + TimeUtils.formatTime(file.lastModified()));
         builder.show();
     }
 
@@ -70,7 +70,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 if (newName.equals("")) {
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    b.a(files.get(pos), newName);
+                    FileUtils.rename(files.get(pos), newName);
                     // Uses the same parent directory and name passed to b.a, so the list entry
                     // points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName);
@@ -90,7 +90,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
      * Deletes the file and removes its row; there are no cache entries to rewrite.
      */
     private void deleteFile(int pos) {
-        b.b(files.get(pos).getAbsolutePath());
+        FileUtils.deleteFile(files.get(pos).getAbsolutePath());
         files.remove(pos);
         notifyItemRemoved(pos);
         notifyItemRangeChanged(pos, pos + 1);

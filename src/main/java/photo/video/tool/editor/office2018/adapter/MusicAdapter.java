@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.utils.core.FileUtils;
-import com.common.utils.core.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The index is taken from the holder at tap time and is used both for the
                     // callback and as the index into files.
-                    final int mPosition = holder.d();
+                    final int mPosition = holder.getLayoutPosition();
                     clickListener.onItemClick(holder.container, mPosition);
                     context.startActivity(FileIntents.getOpenFileIntent(files.get(mPosition).getPath()));
                 }
@@ -103,7 +103,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -111,24 +111,24 @@ public class MusicAdapter extends RecyclerView.Adapter {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(holder.fileName, holder.d());
+                    clickListener.onItemClick(holder.fileName, holder.getLayoutPosition());
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button deletes, and the index is read from the
                             // holder when it is pressed.
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Here this is the click listener, not the adapter. notify must hold that
                     // object's monitor or it throws IllegalMonitorStateException.
                     synchronized (this) {
@@ -178,11 +178,11 @@ public class MusicAdapter extends RecyclerView.Adapter {
             cache.remove(i + "music");
         }
         files.remove(position);
-        d(position);
-        a(position, position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, position + 1);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            fs.add(gson.a(files.get(i)));
+            fs.add(gson.toJson(files.get(i)));
         }
         for (int i = 0; i < fs.size(); i++) {
             cache.put(i + "music", fs.get(i), 86400);
@@ -196,9 +196,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
         String pic = f.getAbsolutePath();
 
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
-        dialog.a("File Properties").a(false).b("determine", null)
-                .b("\nfile name：" + name + "\n\nFile size：" + size
-                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).c();
+        dialog.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null)
+                .setMessage("\nfile name：" + name + "\n\nFile size：" + size
+                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
     }
 
     /**
@@ -211,7 +211,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         final EditText editText = new EditText(this.context);
         // The setView overload with spacing around the field is restricted support-library API,
         // which is why the method carries SuppressLint("RestrictedApi").
-        dialog.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Enter a new name：").setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -226,14 +226,14 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     File f = new File(files.get(position).getParent() + "/" + input + ".mp3");
                     files.remove(position);
                     files.add(position, f);
-                    c();
+                    notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                     String json = "{\"path\":\"" + f.getAbsolutePath() + "\"}";
                     String p = String.valueOf(position);
                     cache.put(p + "music", json);
                 }
             }
-        }).setView(editText, 150, 20, 70, 0).c();
+        }).setView(editText, 150, 20, 70, 0).show();
     }
 
 

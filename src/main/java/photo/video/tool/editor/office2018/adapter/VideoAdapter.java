@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.utils.core.FileUtils;
-import com.common.utils.core.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The index is taken from the holder at tap time and is used both for the
                     // callback and as the index into files.
-                    final int mPosition = holder.d();
+                    final int mPosition = holder.getLayoutPosition();
                     clickListener.onItemClick(holder.container, mPosition);
                     context.startActivity(FileIntents.getOpenFileIntent(files.get(mPosition).getPath()));
                 }
@@ -119,7 +119,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     // Unlike the music list, a long press reports to the listener before the menu
                     // opens.
-                    clickListener.onItemClick(holder.container, holder.d());
+                    clickListener.onItemClick(holder.container, holder.getLayoutPosition());
                     // The order sets which: 0 is rename, 1 is details, 2 is share. Each action
                     // reads its index from the holder when chosen, not from the bind-time
                     // position.
@@ -129,20 +129,20 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                renameFile(holder.e());
+                                renameFile(holder.getAdapterPosition());
                             } else if (which == 1) {
-                                showProperties(holder.e());
+                                showProperties(holder.getAdapterPosition());
                             } else if (which == 2) {
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 //如果想发送其他类型文件，修改该处即可
                                 share.setType("video/*");
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.e())));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.getAdapterPosition())));
                                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(Intent.createChooser(share, "share to"));
                             }
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -152,24 +152,24 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The listener hears of the delete before the dialog is shown, whatever the
                     // user then picks.
-                    clickListener.onItemClick(holder.nameText, holder.e());
+                    clickListener.onItemClick(holder.nameText, holder.getAdapterPosition());
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button deletes, and the index is read from the
                             // holder when it is pressed.
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Here this is the click listener, not the adapter. notify must hold that
                     // object's monitor or it throws IllegalMonitorStateException.
                     synchronized (this) {
@@ -194,9 +194,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         String pic = f.getAbsolutePath();
 
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
-        dialog.a("File Properties").a(false).b("determine", null)
-                .b("\nfile name：" + name + "\n\nFile size：" + size
-                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).c();
+        dialog.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null)
+                .setMessage("\nfile name：" + name + "\n\nFile size：" + size
+                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
     }
 
     /**
@@ -209,7 +209,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         final EditText editText = new EditText(this.context);
         // The setView overload with spacing around the field is restricted support-library API,
         // hence SuppressLint("RestrictedApi").
-        dialog.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Enter a new name：").setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -224,14 +224,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     File f = new File(files.get(position).getParent() + "/" + input + ".mp4");
                     files.remove(position);
                     files.add(position, f);
-                    c();
+                    notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                     String json = "{\"path\":\"" + f.getAbsolutePath() + "\"}";
                     String p = String.valueOf(position);
                     cache.put(p + "video", json);
                 }
             }
-        }).setView(editText, 150, 20, 70, 0).c();
+        }).setView(editText, 150, 20, 70, 0).show();
     }
 
     /**
@@ -245,11 +245,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
             cache.remove(i + "video");
         }
         files.remove(prosition);
-        d(prosition);
-        a(prosition, prosition + 1);
+        notifyItemRemoved(prosition);
+        notifyItemRangeChanged(prosition, prosition + 1);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            fs.add(gson.a(files.get(i)));
+            fs.add(gson.toJson(files.get(i)));
         }
         for (int i = 0; i < fs.size(); i++) {
             cache.put(i + "video", fs.get(i), 86400);

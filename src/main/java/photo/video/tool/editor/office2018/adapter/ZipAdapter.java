@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.util.FileUtils;
-import com.common.lib.util.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.d();
+                    int layoutPosition = holder.getLayoutPosition();
                     listener.onItemClick(holder.itemLayout, layoutPosition);
                     context.startActivity(FileIntents.getOpenFileIntent(files.get(layoutPosition).getPath()));
                 }
@@ -116,7 +116,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                             }
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -124,12 +124,12 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.nameView, holder.d());
+                    listener.onItemClick(holder.nameView, holder.getLayoutPosition());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -137,15 +137,15 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                     });
                     // The file is deleted only from this confirm button; cancel just closes the
                     // dialog.
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            int position = holder.e();
+                            int position = holder.getAdapterPosition();
                             deleteFile(position);
                         }
                     });
 
-                    builder.b().show();
+                    builder.create().show();
 
                     // notify() must run while holding this listener object's own monitor,
                     // otherwise it throws IllegalMonitorStateException.
@@ -173,21 +173,21 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
     //删除文件
     private void deleteFile(int position) {
         // The file is removed from disk before the list and the cache are touched.
-        FileUtils.delete(files.get(position).getAbsolutePath());
+        FileUtils.deleteFile(files.get(position).getAbsolutePath());
         // Runs over the old size, before the list shrinks, so the key of the last index is cleared
         // too.
         for (int i = 0; i < files.size(); i++) {
             cache.remove(String.valueOf(i) + "zip");
         }
         files.remove(position);
-        d(position);
-        a(position, position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, position + 1);
         // Rewrites the keys from 0 so they stay contiguous: with five files and item 2 deleted,
         // 0zip to 4zip are removed and 0zip to 3zip are written again, each holding the file now
         // at that index.
         List<String> fileJsons = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            fileJsons.add(gson.a(files.get(i)));
+            fileJsons.add(gson.toJson(files.get(i)));
         }
         for (int i = 0; i < fileJsons.size(); i++) {
             // The third argument is 24 * 60 * 60 = 86400, the number of seconds in a day.
@@ -200,7 +200,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
     private void renameFile(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText editText = new EditText(context);
-        builder.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：").setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Trimmed first, so a name of only spaces counts as empty and is rejected.
@@ -218,23 +218,23 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                 // unchanged.
                 files.remove(position);
                 files.add(position, newFile);
-                c();
+                notifyDataSetChanged();
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(position);
                 // Only this position's key is rewritten, with a JSON object holding just the path.
                 cache.put(key + "zip", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
             }
-        }).setView(editText, 150, 20, 70, 0).c();
+        }).setView(editText, 150, 20, 70, 0).show();
     }
 
     //文件属性
     private void showFileInfo(int position) {
         // Shows name, size, path and last-modified time of the file at this position.
         File file = files.get(position);
-        String size = FileUtils.getSize(file);
+        String size = FileUtils.getFileSize(file);
         String fileName = file.getName();
         String filePath = file.getAbsolutePath();
-        new AlertDialog.Builder(context).a("File Properties").a(false).b("determine", null).b("\nfile name：" + fileName + "\n\nFile size：" + size + "\n\nfile path：" + filePath + "\n\ntime：" + TimeUtils.format(file.lastModified())).c();
+        new AlertDialog.Builder(context).setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null).setMessage("\nfile name：" + fileName + "\n\nFile size：" + size + "\n\nfile path：" + filePath + "\n\ntime：" + TimeUtils.formatTime(file.lastModified())).show();
     }
 
 
