@@ -114,12 +114,12 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context,
                             "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    // ".zip" is always appended to the trimmed input: "app" becomes "app.zip", and
-                    // "app.apk" becomes "app.apk.zip".
-                    FileUtils.rename(files.get(pos), newName + ".zip");
+                    // ".apk" is always appended to the trimmed input: "app" becomes "app.apk", and
+                    // "app.apk" becomes "app.apk.apk".
+                    FileUtils.rename(files.get(pos), newName + ".apk");
                     // Built from the same parent directory and the same name passed to b.a, so the
                     // list entry points at the renamed path.
-                    File newFile = new File(files.get(pos).getParent() + "/" + newName + ".zip");
+                    File newFile = new File(files.get(pos).getParent() + "/" + newName + ".apk");
                     // Removing and re-adding at the same index keeps the list order unchanged.
                     files.remove(pos);
                     files.add(pos, newFile);
@@ -129,9 +129,9 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                             "Rename the file successfully", Toast.LENGTH_SHORT).show();
                     //设置数据缓存
                     String id = String.valueOf(pos);
-                    // The key is the position plus "zip", separate from the "apk" keys written by
-                    // deleteFile. The value is a JSON object with a single "path" field.
-                    cache.put(id + "zip", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                    // The key is the position plus "apk", the key deleteFile writes and ApkFragment
+                    // reads. The value is a JSON object with a single "path" field.
+                    cache.put(id + "apk", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
                 }
             }
         }).setView(inputEdit, 150, 20, 70, 0);
