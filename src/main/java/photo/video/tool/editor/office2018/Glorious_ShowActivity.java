@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.ads.e;
 import com.facebook.ads.g;
@@ -30,7 +30,7 @@ import photo.video.tool.editor.office2018.main.Glorious_MainActivity;
  * Shows one list fragment, chosen by the "class" intent extra, and loads an interstitial ad. This
  * activity is its own ad listener.
  */
-public class Glorious_ShowActivity extends c implements g {
+public class Glorious_ShowActivity extends AppCompatActivity implements g {
     private e interstitialAd;
     /**
      * Load interstitial ad
@@ -49,8 +49,8 @@ public class Glorious_ShowActivity extends c implements g {
      * This method can show a interstitial ad
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
-        if (interstitialAd!=null||interstitialAd.b()) {
+    public void a(com.facebook.ads.Ad ad) {
+        if (interstitialAd!=null&&interstitialAd.b()) {
             interstitialAd.c();
         }
     }
@@ -59,27 +59,27 @@ public class Glorious_ShowActivity extends c implements g {
      * The remaining listener callbacks are required by g and do nothing here.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void d(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void e(com.facebook.ads.Ad ad) {
 
     }
 
@@ -101,7 +101,7 @@ public class Glorious_ShowActivity extends c implements g {
         loadInterstitialAd();
         // One transaction: each case adds exactly one fragment into show_detial, and the whole
         // transaction is committed once at the end.
-        r fm = f().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // The extra must be present, because switching on a null String throws
         // NullPointerException. Keys match exactly and case-sensitively, so "XPS Document" needs
         // its space and capitals.
@@ -110,76 +110,76 @@ public class Glorious_ShowActivity extends c implements g {
         switch (type) {
             case "pdf":
                 fragment = new PdfListFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "doc":
                 fragment = new DocFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "ppt":
                 fragment = new PptFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "excel":
                 fragment = new XlsFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "XPS Document":
                 fragment = new XpsFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "publisher":
                 fragment = new PubFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "image":
                 fragment = new ImageFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "music":
                 fragment = new MusicFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "video":
                 fragment = new VideoFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "word":
                 fragment = new WordFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "apk":
                 fragment = new ApkFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "zip":
                 fragment = new ZipFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
 
             case "filename":
                 fragment = new FilenameFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
             case "filetype":
                 fragment = new FiletypeFragment();
-                fm.a(R.id.show_detial, fragment);
+                fm.add(R.id.show_detial, fragment);
                 break;
         }
         // Runs even when no case matched. In that case nothing is added and the container stays
         // empty.
-        fm.b();
+        fm.commit();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.b.a(this);
+        com.stats.agent.PageTracker.b(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.b.b(this);
+        com.stats.agent.PageTracker.a(this);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.storage.DataCache;
+import photo.video.tool.editor.office2018.util.DataCache;
 
 /**
  * Lists .doc files from external storage. It reuses a per-index cache for up to a day before
@@ -59,12 +59,12 @@ public class DocFragment extends Fragment {
                 case 1:
                     // The adapter keeps this list object by reference, so its deletes and renames
                     // change the fragment's list too.
-                    adapter = new FileAdapter(k(), files);
+                    adapter = new FileAdapter(getContext(), files);
                     recyclerView.setAdapter(adapter);
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
-                    recyclerView.setItemAnimator(new al());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     adapter.setListener(new FileAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View itemView, int position) {
@@ -122,7 +122,7 @@ public class DocFragment extends Fragment {
     private void loadFileList() {
         try {
             // cacheFiles also relies on prefs, so this assignment must run before any caching.
-            prefs = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
 
         }
@@ -134,7 +134,7 @@ public class DocFragment extends Fragment {
         // save triggers a rescan. A negative age keeps the cache.
         if (isFirst || saveTime == 0 || (nowTime - saveTime) >= 24 * 60 * 60 * 1000) {
             // The rescan replaces files with a new list object.
-            DocFragment.this.files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".doc");
+            DocFragment.this.files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".doc");
             DocFragment.this.cacheFiles();
         } else {
             for (int i = 0; i < numDatas; i++) {
@@ -157,7 +157,7 @@ public class DocFragment extends Fragment {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l().finish();
+                getActivity().finish();
             }
         });
         this.emptyView = (LinearLayout) this.rootView.findViewById(R.id.file_not_found);
@@ -165,31 +165,31 @@ public class DocFragment extends Fragment {
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.id_recyclerview);
         this.loadingText = (TextView) this.rootView.findViewById(R.id.loading_text);
         this.refreshLayout = (PullToRefreshView) this.rootView.findViewById(R.id.pull_to_refresh);
-        com.bumptech.glide.i.b(k()).a(R.drawable.loading).i().a(this.loadingGif);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(this.loadingGif);
         this.files = new ArrayList<File>();
         this.gson = new com.google.gson.Gson();
-        this.cache = DataCache.get(k());
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-        this.refreshLayout.setOnRefreshListener(new PullToRefreshView.a() {
+        this.cache = DataCache.get(getContext());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.refreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Refresh rescans and re-caches on its own thread regardless of cache age.
-                        DocFragment.this.files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".doc");
+                        DocFragment.this.files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".doc");
                         DocFragment.this.cacheFiles();
                         // Any exception while posting back to the UI thread is ignored, and the
                         // refresh indicator is then left as is.
                         try {
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (DocFragment.this.adapter != null) {
-                                        DocFragment.this.adapter.c();
+                                        DocFragment.this.adapter.notifyDataSetChanged();
                                     }
                                     DocFragment.this.refreshLayout.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -204,15 +204,15 @@ public class DocFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
-        com.c.a.b.a("Doc_Fragment");
+    public void onResume() {
+        super.onResume();
+        com.stats.agent.PageTracker.onPageStart("Doc_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
-        com.c.a.b.b("Doc_Fragment");
+    public void onPause() {
+        super.onPause();
+        com.stats.agent.PageTracker.onPageEnd("Doc_Fragment");
     }
 
 }

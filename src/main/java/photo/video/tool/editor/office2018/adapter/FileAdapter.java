@@ -21,8 +21,8 @@ import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.helper.LogTags;
-import photo.video.tool.editor.office2018.storage.DataCache;
-import photo.video.tool.editor.office2018.storage.FileIntents;
+import photo.video.tool.editor.office2018.util.DataCache;
+import photo.video.tool.editor.office2018.util.FileIntents;
 
 /**
  * Adapter over the caller's own list of .doc files, kept by reference. A tap opens the file. A
@@ -53,7 +53,7 @@ public class FileAdapter extends RecyclerView.Adapter {
      */
     private void deleteFile(int post) {
         File f = files.get(post);
-        com.a.a.a.b.b(f.getAbsolutePath());
+        com.common.file.util.FileUtils.deleteFile(f.getAbsolutePath());
         // Removes every index key for the list as it was before removal, including the old last
         // slot. For example, with 5 files, keys 0doc to 4doc are removed here and only 0doc to
         // 3doc are written back below.
@@ -62,8 +62,8 @@ public class FileAdapter extends RecyclerView.Adapter {
             cache.remove(key);
         }
         files.remove(post);
-        d(post);
-        a(post, post + 1);
+        notifyItemRemoved(post);
+        notifyItemRangeChanged(post, post + 1);
         // Rewrites the cache in the new order so that cached index i again matches list position
         // i.
         ArrayList<String> cacheFiles = new ArrayList<String>();
@@ -82,9 +82,9 @@ public class FileAdapter extends RecyclerView.Adapter {
      */
     @SuppressLint("RestrictedApi")
     private void renameFile(final int post) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         final EditText editText = new EditText(context);
-        builder.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：").setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String newName = editText.getText().toString().trim();
@@ -96,18 +96,18 @@ public class FileAdapter extends RecyclerView.Adapter {
                 }
                 // The new name always gets a .doc extension. The list entry is rebuilt from the
                 // parent path rather than read back from disk.
-                com.a.a.a.b.a(files.get(post), newName + ".doc");
+                com.common.file.util.FileUtils.rename(files.get(post), newName + ".doc");
                 File f = new File(files.get(post).getParent() + "/" + newName + ".doc");
                 files.remove(post);
                 files.add(post, f);
-                c();
+                notifyDataSetChanged();
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(post);
                 // Only this position's key is rewritten, as hand-built JSON holding a single path
                 // field.
                 cache.put(key + "doc", "{\"path\":\"" + f.getAbsolutePath() + "\"}");
             }
-        }).a(editText, 150, 20, 70, 0).c();
+        }).setView(editText, 150, 20, 70, 0).show();
     }
 
     /**
@@ -117,12 +117,12 @@ public class FileAdapter extends RecyclerView.Adapter {
      */
     private void showFileDetails(int post) {
         File f = files.get(post);
-        String size = com.a.a.a.b.d(f);
+        String size = com.common.file.util.FileUtils.getFileSize(f);
         String name = f.getName();
         String filePath = f.getAbsolutePath();
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
-        builder.a("File Properties").a(false).b("determine", null).b("\n" + "file name：" + name + "\n\n" + "File size：" + size + "\n\n" + "file path：" + filePath + "\n\n" + "time：" + com.a.a.a.d.a(f.lastModified()))
-                .c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null).setMessage("\n" + "file name：" + name + "\n\n" + "File size：" + size + "\n\n" + "file path：" + filePath + "\n\n" + "time：" + com.common.file.util.TimeUtils.formatTime(f.lastModified()))
+                .show();
     }
 
     @Override
@@ -150,17 +150,17 @@ public class FileAdapter extends RecyclerView.Adapter {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     listener.onItemClick(holder.itemLayout, pos);
-                    context.startActivity(FileIntents.getOpenIntent(files.get(pos).getPath()));
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(pos).getPath()));
                 }
             });
             holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     String[] dialogMenu = {"Rename the file", "File details", "Share"};
-                    android.support.v7.app.b.a loBuilder = new android.support.v7.app.b.a(context);
-                    loBuilder.a(dialogMenu, new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder loBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+                    loBuilder.setItems(dialogMenu, new DialogInterface.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -181,7 +181,7 @@ public class FileAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
-                    loBuilder.b().show();
+                    loBuilder.create().show();
                     // Returning false leaves the long press unconsumed, so the row's click handler
                     // may also run when the touch is released.
                     return false;
@@ -190,24 +190,24 @@ public class FileAdapter extends RecyclerView.Adapter {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.nameView, holder.d());
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    listener.onItemClick(holder.nameView, holder.getLayoutPosition());
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The position is read from the holder when the user confirms, not
                             // when the dialog opens.
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     synchronized (this) {
                         notify();
                     }

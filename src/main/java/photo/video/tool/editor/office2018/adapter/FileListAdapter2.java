@@ -27,7 +27,7 @@ import photo.video.tool.editor.office2018.util.DataCache;
 import photo.video.tool.editor.office2018.util.FileIntents;
 
 /**
- * Shows a list of files and mirrors it in the cache under keys "<index>zip", one JSON string per
+ * Shows a list of files and mirrors it in the cache under keys "<index>pdf", one JSON string per
  * file, so the cache keys follow list order.
  */
 public class FileListAdapter2 extends RecyclerView.Adapter{
@@ -58,18 +58,18 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
      */
     private void deleteFile(final int position){
         File file=files.get(position);
-        com.a.a.a.b.b(file.getAbsolutePath());
+        com.common.file.util.FileUtils.deleteFile(file.getAbsolutePath());
 
-        // Clears keys for the size before removal. With 5 files, 0zip..4zip are removed and
-        // 0zip..3zip are written back, so the old 4zip does not linger.
+        // Clears keys for the size before removal. With 5 files, 0pdf..4pdf are removed and
+        // 0pdf..3pdf are written back, so the old 4pdf does not linger.
         for(int i=0;i<files.size();i++){
-            cache.remove(i+"zip");
+            cache.remove(i+"pdf");
         }
 
 
         files.remove(position);
-        d(position);
-        a(position,position+1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position,position+1);
 
         // Re-index the cached entries after the removal.
         List<String> fileCaches=new ArrayList<String>();
@@ -78,7 +78,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
         }
         for(int i=0;i<fileCaches.size();i++){
             // Each entry lives one day: TimeUnit.DAYS.toSeconds(1) = 86400 seconds.
-            cache.put(i+"zip", fileCaches.get(i),(int)TimeUnit.DAYS.toSeconds(1));
+            cache.put(i+"pdf", fileCaches.get(i),(int)TimeUnit.DAYS.toSeconds(1));
         }
 
     }
@@ -87,10 +87,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
     private void showRenameDialog(final int position){
         AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(context);
         final EditText editText=new EditText(context);
-        dialogBuilder.a("Enter a new name：")
-                .a(false)
-                .b("cancel",null)
-                .a("determine", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Enter a new name：")
+                .setCancelable(false)
+                .setNegativeButton("cancel",null)
+                .setPositiveButton("determine", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Whitespace-only input trims to "" and is rejected like empty input.
@@ -99,10 +99,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                             Toast.makeText(context,"Input can not be empty",Toast.LENGTH_SHORT).show();
                         }else{
 
-                            // ".zip" is always appended, so " report " becomes "report.zip" in the
+                            // ".pdf" is always appended, so " report " becomes "report.pdf" in the
                             // same folder.
-                            com.a.a.a.b.a(files.get(position),newFileName+".zip");
-                            File newFile=new File(files.get(position).getParent()+"/"+newFileName+".zip");
+                            com.common.file.util.FileUtils.rename(files.get(position),newFileName+".pdf");
+                            File newFile=new File(files.get(position).getParent()+"/"+newFileName+".pdf");
 
 
                             // Replacing at the same index keeps list order, so the cache key for
@@ -113,13 +113,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                             notifyDataSetChanged();
                             Toast.makeText(context,"Rename the file successfully",Toast.LENGTH_SHORT).show();
                             String opt=position+"";
-                            // Same "<index>zip" key scheme as deleteFile, but stored without the
+                            // Same "<index>pdf" key scheme as deleteFile, but stored without the
                             // one-day lifetime argument.
-                            cache.put(opt+"zip", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                            cache.put(opt+"pdf", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
                         }
                     }
                 })
-                .setView(editText,150,20,70,0).c();
+                .setView(editText,150,20,70,0).show();
     }
 
     /**
@@ -127,16 +127,16 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
      */
     private void showFileDetails(int position){
         File file=files.get(position);
-        String size=com.a.a.a.b.d(file);
+        String size=com.common.file.util.FileUtils.getFileSize(file);
         String name=file.getName();
         String path=file.getAbsolutePath();
         AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(context);
-        dialogBuilder.a("File Properties").a(false).b("determine", null).b(
+        dialogBuilder.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null).setMessage(
                         "\nfile name："+name + "\n\n" +
                         "File size：" +size + "\n\n" +
                         "file path：" + path + "\n\n" +
-                        "time：" + com.a.a.a.d.a(file.lastModified()))
-                .c();
+                        "time：" + com.common.file.util.TimeUtils.formatTime(file.lastModified()))
+                .show();
     }
 
     @Override
@@ -179,10 +179,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                 public void onClick(View view) {
                     // Reads the holder's position at click time, not the pos captured at bind
                     // time.
-                    int position=holder.d();
+                    int position=holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemContainer,position);
 
-                    context.startActivity(FileIntents.getOpenIntent(files.get(position).getPath()));
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(position).getPath()));
                 }
             });
 
@@ -209,7 +209,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                             }
                         }
                     });
-                    AlertDialog dialog=dialogBuilder.b();
+                    AlertDialog dialog=dialogBuilder.create();
                     dialog.show();
                     // Returning false leaves the long press unconsumed.
                     return false;
@@ -221,26 +221,26 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
 
-                    itemClickListener.onItemClick(holder.nameText,holder.d());
+                    itemClickListener.onItemClick(holder.nameText,holder.getLayoutPosition());
 
                     AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(context);
-                    dialogBuilder.a("confirm deletion");
-                    dialogBuilder.b("Are you sure to delete the file");
-                    dialogBuilder.b("cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("confirm deletion");
+                    dialogBuilder.setMessage("Are you sure to delete the file");
+                    dialogBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     });
-                    dialogBuilder.a("determine", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The position is read when the deletion is confirmed, not when the
                             // delete button was pressed.
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    AlertDialog dialog=dialogBuilder.b();
+                    AlertDialog dialog=dialogBuilder.create();
                     dialog.show();
                     synchronized (this){
                         this.notify();

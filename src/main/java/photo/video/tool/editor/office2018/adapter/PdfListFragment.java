@@ -63,7 +63,7 @@ public class PdfListFragment extends Fragment {
                     refreshView.setVisibility(View.VISIBLE);
                     // The adapter is created only here, so it stays null until a load finds at
                     // least one file.
-                    recyclerView.setAdapter(adapter = new FileListAdapter2(k(), files));
+                    recyclerView.setAdapter(adapter = new FileListAdapter2(getContext(), files));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     adapter.setOnItemClickListener(new FileListAdapter2.ItemClickListener() {
                         @Override
@@ -121,7 +121,7 @@ public class PdfListFragment extends Fragment {
 
     private void loadFiles() {
         try {
-            prefs = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         // Defaults mean "never scanned": first is true and time is 0, which both force a scan.
@@ -133,14 +133,14 @@ public class PdfListFragment extends Fragment {
         long gap = System.currentTimeMillis() - time;
         // Rescan the storage unless a cached list younger than one day exists.
         if (first || time == 0 || gap >= TimeUnit.DAYS.toMillis(1)) {
-            files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".pdf");
+            files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".pdf");
             saveFiles();
             return;
         }
         // Entries whose one-day cache lifetime ran out return null and are skipped, so the list
         // can be shorter than num.
         for (int i = 0; i < num; i++) {
-            String fileCache = cache.getString(i + "pdf");
+            String fileCache = cache.getAsString(i + "pdf");
             if (fileCache != null) {
                 files.add(gson.fromJson(fileCache, File.class));
             }
@@ -154,7 +154,7 @@ public class PdfListFragment extends Fragment {
         ((ImageView) rootView.findViewById(R.id.return_index)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l().finish();
+                getActivity().finish();
             }
         });
         emptyView = (LinearLayout) rootView.findViewById(R.id.file_not_found);
@@ -162,11 +162,11 @@ public class PdfListFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
-        com.bumptech.glide.i.b(k()).a(Integer.valueOf(R.drawable.loading)).i().a(loadingImage);
+        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingImage);
         files = new ArrayList<>();
         gson = new Gson();
-        cache = DataCache.get(k());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        cache = DataCache.get(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,21 +175,21 @@ public class PdfListFragment extends Fragment {
                     public void run() {
                         // A refresh always rescans storage and overwrites the saved list, whatever
                         // its age.
-                        files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".pdf");
+                        files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".pdf");
                         saveFiles();
                         try {
                             // View and adapter updates must happen on the UI thread.
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // After an empty first load the adapter is still null, so this
                                     // step is skipped and only the refresh state is reset.
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
-                                        recyclerView.setAdapter(new FileListAdapter2(k(), files));
+                                        recyclerView.setAdapter(new FileListAdapter2(getContext(), files));
                                     }
                                     refreshView.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -203,14 +203,14 @@ public class PdfListFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
-        com.c.a.b.a("Pdf_Fragment");
+    public void onResume() {
+        super.onResume();
+        com.stats.agent.PageTracker.onPageStart("Pdf_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
-        com.c.a.b.b("Pdf_Fragment");
+    public void onPause() {
+        super.onPause();
+        com.stats.agent.PageTracker.onPageEnd("Pdf_Fragment");
     }
 }

@@ -54,7 +54,7 @@ public class PptAdapter extends RecyclerView.Adapter {
      * index 1 clears 0ppt–3ppt and writes 0ppt–2ppt for the 3 that remain.
      */
     private void deleteFile(int position){
-        com.a.a.a.b.b(files.get(position).getAbsolutePath());
+        com.common.file.util.FileUtils.deleteFile(files.get(position).getAbsolutePath());
 
         // This runs before the removal, while size still counts the deleted entry, so the last key
         // "(n-1)ppt" is cleared as well.
@@ -63,8 +63,8 @@ public class PptAdapter extends RecyclerView.Adapter {
         }
 
         files.remove(position);
-        d(position);
-        a(position,position+1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position,position+1);
         List<String> list = new ArrayList<>();
         for (int j = 0; j < files.size(); j++) {
             list.add(gson.toJson(files.get(j)));
@@ -72,7 +72,7 @@ public class PptAdapter extends RecyclerView.Adapter {
         for (int l=0;l<list.size();l++){
             // The expiry argument is 24 * 60 * 60 = 86,400, the same one-day span the fragment
             // checks as 86,400,000 ms.
-            dataCache.putExpiring(String.valueOf(l) + "ppt", list.get(l), 24 * 60 * 60);
+            dataCache.put(String.valueOf(l) + "ppt", list.get(l), 24 * 60 * 60);
         }
 
     }
@@ -82,8 +82,8 @@ public class PptAdapter extends RecyclerView.Adapter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText edit = new EditText(context);
-        builder.a("Enter a new name：");
-        builder.a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：");
+        builder.setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         String newName = edit.getText().toString().trim();
@@ -91,26 +91,26 @@ public class PptAdapter extends RecyclerView.Adapter {
                             Toast.makeText(context,"Input can not be empty", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            com.a.a.a.b.a(files.get(position), newName + ".ppt");
+                            com.common.file.util.FileUtils.rename(files.get(position), newName + ".ppt");
                             // The new path is built from the current entry's parent, so this must
                             // run before that entry is replaced below.
                             File newFile = new File(files.get(position).getParent()+"/"+newName+".ppt");
                             files.remove(position);
                             files.add(position,newFile);
-                            c();
+                            notifyDataSetChanged();
 
                             Toast.makeText(context,"Rename the file successfully", Toast.LENGTH_SHORT).show();
 
                             String s = String.valueOf(position);
                             // The entry at this index becomes a JSON object with only a "path"
-                            // field, and is stored with put rather than putExpiring.
+                            // field, and is stored with put without a lifetime.
                             dataCache.put(s+"ppt","{\"path\":\""+newFile.getAbsolutePath()+"\"}");
                         }
 
                     }
                 });
         builder.setView(edit, 150, 20, 70, 0);
-        builder.c();
+        builder.show();
 
     }
 
@@ -119,18 +119,18 @@ public class PptAdapter extends RecyclerView.Adapter {
      */
     private void showDetails(int position){
         File file = files.get(position);
-        String byteCount = com.a.a.a.b.d(file);
+        String byteCount = com.common.file.util.FileUtils.getFileSize(file);
         String name = file.getName();
         String path = file.getAbsolutePath();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("File Properties");
-        builder.a(false).b("determine", null).b("\n" +
+        builder.setTitle("File Properties");
+        builder.setCancelable(false).setNegativeButton("determine", null).setMessage("\n" +
                 "file name：" + name + "\n\n" +
                 "File size：" + byteCount + "\n\n" +
                 "file path：" + path + "\n\n" +
-                "time：" + com.a.a.a.d.a(file.lastModified()));
-        builder.c();
+                "time：" + com.common.file.util.TimeUtils.formatTime(file.lastModified()));
+        builder.show();
     }
 
     @Override
@@ -159,10 +159,10 @@ public class PptAdapter extends RecyclerView.Adapter {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int index = holder.d();
+                    int index = holder.getLayoutPosition();
                     listener.onItemClick(holder.container, index);
 
-                    context.startActivity(FileIntents.openFileIntent(files.get(index).getPath()));
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(index).getPath()));
                 }
             });
 
@@ -189,7 +189,7 @@ public class PptAdapter extends RecyclerView.Adapter {
                                 context.startActivity(Intent.createChooser(shareIntent, "share to"));
                             }
                         }
-                    }).b().show();
+                    }).create().show();
                     // Returning false leaves the long press unhandled, so releasing the finger can
                     // still run the tap handler and open the file.
                     return false;
@@ -201,23 +201,23 @@ public class PptAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The listener is notified before the user confirms, so it fires even when the
                     // deletion is cancelled.
-                    listener.onItemClick(holder.nameView, holder.d());
+                    listener.onItemClick(holder.nameView, holder.getLayoutPosition());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id){
 
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
 
                     synchronized (this) {
                         notify();

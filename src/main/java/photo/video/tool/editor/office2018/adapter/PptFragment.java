@@ -64,7 +64,7 @@ public class PptFragment extends Fragment {
                 case 1:
                     // The adapter exists only after this message, so a refresh that finishes
                     // earlier finds it null and only stops the spinner.
-                    adapter = new PptAdapter(k(), files);
+                    adapter = new PptAdapter(getContext(), files);
                     recyclerView.setAdapter(adapter);
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class PptFragment extends Fragment {
             list.add(gson.toJson(files.get(j)));
         }
         for (int l=0;l<list.size();l++){
-            dataCache.putExpiring(String.valueOf(l)+"ppt",list.get(l),24 * 60 * 60);
+            dataCache.put(String.valueOf(l)+"ppt",list.get(l),24 * 60 * 60);
         }
 
         SharedPreferences.Editor edit = mPref.edit();
@@ -127,7 +127,7 @@ public class PptFragment extends Fragment {
     private void loadFiles() {
 
         try {
-            mPref = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            mPref = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
 
@@ -140,13 +140,13 @@ public class PptFragment extends Fragment {
         // happens.
         if (firstLunch || time ==0 || nowTime >= 24 * 60 * 60 * 1000) {
                 // This assigns a new list instead of filling the one created in onCreateView.
-                files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".ppt");
+                files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".ppt");
             saveFileCache();
         } else {
 
                 // Missing or expired keys are skipped, so the list can end up shorter than num.
                 for (int i=0;i<num;i++){
-                    String s = dataCache.getString(String.valueOf(i)+"ppt");
+                    String s = dataCache.getAsString(String.valueOf(i)+"ppt");
                     if (s != null) {
                         files.add(gson.fromJson(s,File.class));
                     }
@@ -163,7 +163,7 @@ public class PptFragment extends Fragment {
         ((ImageView) rootView.findViewById(R.id.return_index)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l().finish();
+                getActivity().finish();
             }
         });
 
@@ -173,14 +173,14 @@ public class PptFragment extends Fragment {
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
 
-        com.bumptech.glide.i.b(k()).a(Integer.valueOf(R.drawable.loading)).i().a(loadingGif);
+        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingGif);
 
         // files and dataCache must be set before startLoading, whose worker thread reads them.
         files = new ArrayList<>();
         gson = new Gson();
-        dataCache = DataCache.get(k());
+        dataCache = DataCache.get(getContext());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         refreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
@@ -190,20 +190,20 @@ public class PptFragment extends Fragment {
                     public void run() {
                             // Pull-to-refresh always rescans, whatever the cache age, and
                             // saveFileCache then resets the stored time.
-                            files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".ppt");
+                            files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".ppt");
 
                         saveFileCache();
 
                         try {
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                     refreshView.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -219,14 +219,14 @@ public class PptFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
-        com.c.a.b.a("PPt_Fragment");
+    public void onResume() {
+        super.onResume();
+        com.stats.agent.PageTracker.onPageStart("PPt_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
-        com.c.a.b.b("PPt_Fragment");
+    public void onPause() {
+        super.onPause();
+        com.stats.agent.PageTracker.onPageEnd("PPt_Fragment");
     }
 }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.util.FileUtils;
-import com.common.lib.util.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.d();
+                    int layoutPosition = holder.getLayoutPosition();
                     listener.onItemClick(holder.itemLayout, layoutPosition);
                     context.startActivity(FileIntents.getOpenFileIntent(files.get(layoutPosition).getPath()));
                 }
@@ -117,7 +117,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                             }
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -125,27 +125,27 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.nameView, holder.d());
+                    listener.onItemClick(holder.nameView, holder.getLayoutPosition());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     });
                     // Deletion happens only from this confirm button; cancel just closes the
                     // dialog.
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            int position = holder.e();
+                            int position = holder.getAdapterPosition();
                             deleteFile(position);
                         }
                     });
 
-                    builder.b().show();
+                    builder.create().show();
                     // notify() needs this listener object's monitor held, otherwise it throws
                     // IllegalMonitorStateException.
                     synchronized (this) {
@@ -172,19 +172,19 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
     //删除文件
     private void deleteFile(int position) {
         // The file leaves the disk before the list and the cache change.
-        FileUtils.delete(files.get(position).getAbsolutePath());
+        FileUtils.deleteFile(files.get(position).getAbsolutePath());
         // Uses the size before the removal, so the highest old key is cleared as well.
         for (int i = 0; i < files.size(); i++) {
             cache.remove(String.valueOf(i) + "pub");
         }
         files.remove(position);
-        d(position);
-        a(position, position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, position + 1);
         // Keys are written again from 0 to keep them gapless: with four files and item 0 deleted,
         // 0pub to 3pub go and 0pub to 2pub return, each holding the file now at that index.
         List<String> fileJsons = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            fileJsons.add(gson.a(files.get(i)));
+            fileJsons.add(gson.toJson(files.get(i)));
         }
         for (int i = 0; i < fileJsons.size(); i++) {
             // The expiry argument is 24 * 60 * 60 = 86400, the seconds in one day.
@@ -198,7 +198,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText editText = new EditText(context);
-        builder.a("Enter a new name：").a(false).b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：").setCancelable(false).setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Trimming first makes whitespace-only input count as empty.
@@ -216,23 +216,23 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                 // key.
                 files.remove(position);
                 files.add(position, newFile);
-                c();
+                notifyDataSetChanged();
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(position);
                 // Only this index's key is updated, with a JSON object holding just the path.
                 cache.put(key + "pub", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
             }
-        }).setView(editText, 150, 20, 70, 0).c();
+        }).setView(editText, 150, 20, 70, 0).show();
     }
 
     //文件属性
     private void showFileInfo(int position) {
         // Shows name, size, path and last-modified time of the file at this position.
         File file = files.get(position);
-        String size = FileUtils.getSize(file);
+        String size = FileUtils.getFileSize(file);
         String fileName = file.getName();
         String filePath = file.getAbsolutePath();
-        new AlertDialog.Builder(context).a("File Properties").a(false).b("determine", null).b("\nfile name：" + fileName + "\n\nFile size：" + size + "\n\nfile path：" + filePath + "\n\ntime：" + TimeUtils.format(file.lastModified())).c();
+        new AlertDialog.Builder(context).setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null).setMessage("\nfile name：" + fileName + "\n\nFile size：" + size + "\n\nfile path：" + filePath + "\n\ntime：" + TimeUtils.formatTime(file.lastModified())).show();
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.utils.DataCache;
+import photo.video.tool.editor.office2018.util.DataCache;
 
 /**
  * Lists .pub files found under external storage, reusing the cached list for up to a day between
@@ -70,7 +70,7 @@ public class PubFragment extends Fragment {
 
                 case 1:
                     // The adapter receives the same list object that loadFiles filled.
-                    recyclerView.setAdapter(adapter = new PubAdapter(k(), files));
+                    recyclerView.setAdapter(adapter = new PubAdapter(getContext(), files));
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     refreshView.setVisibility(View.VISIBLE);
@@ -98,13 +98,13 @@ public class PubFragment extends Fragment {
         List<String> tmp = new ArrayList<>();
 
         for(int i = 0;i < files.size();i++){
-            tmp.add(gson.a(files.get(i)));
+            tmp.add(gson.toJson(files.get(i)));
         }
 
         for(int i = 0;i < tmp.size();i++){
             // 86400 equals 24 * 60 * 60, matching the one-day window in loadFiles if counted in
             // seconds.
-            cache.putWithExpiry(String.valueOf(i) + "pub", tmp.get(i), 86400);
+            cache.put(String.valueOf(i) + "pub", tmp.get(i), 86400);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -135,7 +135,7 @@ public class PubFragment extends Fragment {
     private void loadFiles(){
 
         try{
-            prefs = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         }catch (Exception e){}
         // With no saved data, First is true and save is 0, and either one forces a fresh scan.
         boolean First = prefs.getBoolean("firstPub", true);
@@ -178,7 +178,7 @@ public class PubFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                l().finish();
+                getActivity().finish();
             }
         });
 
@@ -187,13 +187,13 @@ public class PubFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.id_recyclerview);
         loadingText = rootView.findViewById(R.id.loading_text);
         refreshView = rootView.findViewById(R.id.pull_to_refresh);
-        Glide.b(k()).a(R.drawable.loading).i().a(loadingGif);
+        Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
         // files, gson and cache must exist before loadFilesAsync runs, because the loading thread
         // uses all three.
         files = new ArrayList<>();
         gson = new Gson();
-        cache = DataCache.getInstance(k());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        cache = DataCache.get(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -207,17 +207,17 @@ public class PubFragment extends Fragment {
                         saveFiles();
 
                         try {
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     // adapter stays null when the first load found nothing, since
                                     // only the non-empty path creates it.
                                     if (adapter != null) {
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     refreshView.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }catch (Exception e){}
@@ -233,16 +233,16 @@ public class PubFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         // Uses the same page name as the onPageEnd call below.
         PageTracker.onPageStart("Pub_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         PageTracker.onPageEnd("Pub_Fragment");
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.utils.DataCache;
-import photo.video.tool.editor.office2018.utils.FileIntents;
+import photo.video.tool.editor.office2018.util.DataCache;
+import photo.video.tool.editor.office2018.util.FileIntents;
 
 /**
  * Shows .xls files and keeps the cache keys "0xls", "1xls", and so on in step with list positions
@@ -53,22 +53,22 @@ public class XlsAdapter extends RecyclerView.Adapter {
         this.context = context;
 
         try {
-            this.cache = DataCache.getInstance(this.context);
+            this.cache = DataCache.get(this.context);
         }catch (Exception e){}
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ViewHolder) holder, position);
     }
 
@@ -100,10 +100,10 @@ public class XlsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    int clickPosition = holder.d();
+                    int clickPosition = holder.getLayoutPosition();
                     listener.onItemClick(holder.row, clickPosition);
 
-                    context.startActivity(FileIntents.getOpenIntent(files.get(clickPosition).getPath()));
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(clickPosition).getPath()));
                 }
             });
 
@@ -138,7 +138,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
-                     builder.b().show();
+                     builder.create().show();
                     return false;
                 }
             });
@@ -147,25 +147,25 @@ public class XlsAdapter extends RecyclerView.Adapter {
 
                 public void onClick(View v){
 
-                    listener.onItemClick(holder.nameText, holder.d());
+                    listener.onItemClick(holder.nameText, holder.getLayoutPosition());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("confirm deletion");
-                    builder.b("Are you sure to delete the file");
-                    builder.b("cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("confirm deletion");
+                    builder.setMessage("Are you sure to delete the file");
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.a("determine", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
 
                     synchronized (this) {
                         this.notify();
@@ -199,19 +199,19 @@ public class XlsAdapter extends RecyclerView.Adapter {
         }
 
         files.remove(position);
-        d(position);
-        a(position,position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position,position + 1);
         List<String> tmp = new ArrayList<>();
 
         for(int i = 0;i < files.size();i++){
 
-            tmp.add(gson.a(files.get(i)));
+            tmp.add(gson.toJson(files.get(i)));
         }
 
         // rewrite the cache so the indices match the remaining files
         for(int i = 0;i < tmp.size();i++){
 
-            cache.putWithExpiry(String.valueOf(i) + "xls", tmp.get(i), 86400);
+            cache.put(String.valueOf(i) + "xls", tmp.get(i), 86400);
         }
     }
 
@@ -224,8 +224,8 @@ public class XlsAdapter extends RecyclerView.Adapter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText input = new EditText(context);
-        builder.a("Enter a new name：").a(false)
-                .b("cancel", null).a("determine", new DialogInterface.OnClickListener() {
+        builder.setTitle("Enter a new name：").setCancelable(false)
+                .setNegativeButton("cancel", null).setPositiveButton("determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -246,7 +246,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                     // Replacing in place keeps the position, so the cache key written below still
                     // matches this row.
                     files.add(position, file);
-                    c();
+                    notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                     String saveName = String.valueOf(position);
                     // Only the entry at this index is rewritten, as a JSON object holding just the
@@ -255,7 +255,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                 }
 
             }
-        }).setView(input, 150, 20, 70, 0).c();
+        }).setView(input, 150, 20, 70, 0).show();
     }
 
     /**
@@ -267,8 +267,8 @@ public class XlsAdapter extends RecyclerView.Adapter {
         String size = FileUtils.getFileSize(file);
         String name = file.getName();
         String path = file.getAbsolutePath();
-        new AlertDialog.Builder(context).a("File Properties").a(false).b("determine", null)
-                .b("\nfile name：" + name + "\n\nFile size：" + size + "\n\nfile path：" + path + "\n\ntime：" + TimeUtils.formatTime(file.lastModified()))
-                .c();
+        new AlertDialog.Builder(context).setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null)
+                .setMessage("\nfile name：" + name + "\n\nFile size：" + size + "\n\nfile path：" + path + "\n\ntime：" + TimeUtils.formatTime(file.lastModified()))
+                .show();
     }
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.utils.DataCache;
+import photo.video.tool.editor.office2018.util.DataCache;
 
 /**
  * Lists .xls files from external storage. Its cache keys "0xls", "1xls", and so on are the same
@@ -70,7 +70,7 @@ public class XlsFragment extends Fragment {
                 case 1:
                     // XlsAdapter gets the same list object, so its deletes and renames also change
                     // this fragment's files.
-                    recyclerView.setAdapter(adapter = new XlsAdapter(k(), files));
+                    recyclerView.setAdapter(adapter = new XlsAdapter(getContext(), files));
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     refreshView.setVisibility(View.VISIBLE);
@@ -99,13 +99,13 @@ public class XlsFragment extends Fragment {
         List<String> tmp = new ArrayList<>();
 
         for(int i = 0;i < files.size();i++){
-            tmp.add(gson.a(files.get(i)));
+            tmp.add(gson.toJson(files.get(i)));
         }
 
         for(int i = 0;i < tmp.size();i++){
             // 86400 equals 24 * 60 * 60, matching the one-day window in loadFiles if counted in
             // seconds.
-            cache.putWithExpiry(String.valueOf(i) + "xls", tmp.get(i), 86400);
+            cache.put(String.valueOf(i) + "xls", tmp.get(i), 86400);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -135,7 +135,7 @@ public class XlsFragment extends Fragment {
     private void loadFiles(){
 
         try{
-            prefs = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         }catch (Exception e){}
         // Missing prefs give First true and save 0, and either one forces a rescan.
         boolean First = prefs.getBoolean("firstXls", true);
@@ -178,7 +178,7 @@ public class XlsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                l().finish();
+                getActivity().finish();
             }
         });
 
@@ -187,12 +187,12 @@ public class XlsFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.id_recyclerview);
         loadingText = rootView.findViewById(R.id.loading_text);
         refreshView = rootView.findViewById(R.id.pull_to_refresh);
-        Glide.b(k()).a(R.drawable.loading).i().a(loadingGif);
+        Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
         // These must be set before loadFilesAsync, since the loading thread reads them.
         files = new ArrayList<>();
         gson = new Gson();
-        cache = DataCache.getInstance(k());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        cache = DataCache.get(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -204,16 +204,16 @@ public class XlsFragment extends Fragment {
                         saveFiles();
 
                         try {
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     // No adapter exists if the first load was empty.
                                     if (adapter != null) {
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     refreshView.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }catch (Exception e){
@@ -231,16 +231,16 @@ public class XlsFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         // Same page name as the onPageEnd call below.
         PageTracker.onPageStart("Xls_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         PageTracker.onPageEnd("Xls_Fragment");
     }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.util.tools.FileUtils;
-import com.common.util.tools.TimeUtils;
+import com.common.file.util.FileUtils;
+import com.common.file.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -101,11 +101,11 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     listener.onItemClick(holder.itemLayout, pos);
                     // The listener is told first, then the file at that position is opened through
                     // an intent built from its path.
-                    context.startActivity(FileIntents.getOpenIntent(files.get(pos).getPath()));
+                    context.startActivity(FileIntents.getOpenFileIntent(files.get(pos).getPath()));
                 }
             });
             holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,7 +142,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(holder.nameView, holder.d());
+                    listener.onItemClick(holder.nameView, holder.getLayoutPosition());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("confirm deletion");
                     builder.setMessage("Are you sure to delete the file");
@@ -155,7 +155,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                     builder.setPositiveButton("determine", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            deleteFile(holder.e());
+                            deleteFile(holder.getAdapterPosition());
                         }
                     });
                     builder.create().show();
@@ -182,8 +182,8 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
             cache.remove(i + "xps");
         }
         files.remove(position);
-        d(position);
-        a(position, position + 1);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, position + 1);
         // Store the remaining files again under consecutive keys
         ArrayList<String> stringArrayList = new ArrayList<>();
         // Deleting index 1 of 3 leaves two files, stored again as 0xps and 1xps.

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.R;
-import photo.video.tool.editor.office2018.storage.DataCache;
+import photo.video.tool.editor.office2018.util.DataCache;
 
 /**
  * Lists .xps files from external storage. It reuses a per-index cache for up to a day before
@@ -58,12 +58,12 @@ public class XpsFragment extends Fragment {
                 case 1:
                     // A new adapter is created for each load, over the list object files holds at
                     // that moment.
-                    adapter = new XpsFileAdapter(k(), files);
+                    adapter = new XpsFileAdapter(getContext(), files);
                     recyclerView.setAdapter(adapter);
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
-                    recyclerView.setItemAnimator(new al());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     adapter.setItemClickListener(new XpsFileAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(View itemView, int postion) {
@@ -120,7 +120,7 @@ public class XpsFragment extends Fragment {
     private void loadFileList() {
         try {
             // cacheFiles also relies on prefs, so this assignment must run before any caching.
-            prefs = k().getSharedPreferences("table", Context.MODE_PRIVATE);
+            prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
 
         }
@@ -133,7 +133,7 @@ public class XpsFragment extends Fragment {
         if (isFirst || saveTime == 0 || (nowTime - saveTime) >= 24 * 60 * 60 * 1000) {
             // The rescan replaces files with a new list object rather than filling the existing
             // one.
-            files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".xps");
+            files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".xps");
             cacheFiles();
         } else {
             for (int i = 0; i < numDatas; i++) {
@@ -155,7 +155,7 @@ public class XpsFragment extends Fragment {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l().finish();
+                getActivity().finish();
             }
         });
         emptyView = (LinearLayout) rootView.findViewById(R.id.file_not_found);
@@ -163,31 +163,31 @@ public class XpsFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshLayout = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
-        com.bumptech.glide.i.b(k()).a(R.drawable.loading).i().a(loadingGif);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
         files = new ArrayList<File>();
         gson = new com.google.gson.Gson();
-        cache = DataCache.get(k());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-        refreshLayout.setOnRefreshListener(new PullToRefreshView.a() {
+        cache = DataCache.get(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        refreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Refresh rescans and re-caches on its own thread regardless of cache age.
-                        files = com.a.a.a.b.b(Environment.getExternalStorageDirectory(), ".xps");
+                        files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".xps");
                         cacheFiles();
                         // Any exception while posting back to the UI thread is ignored, and the
                         // refresh indicator is then left as is.
                         try {
-                            l().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.setRefreshing(false);
-                                    Toast.makeText(k(), "Refresh complete", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -202,14 +202,14 @@ public class XpsFragment extends Fragment {
 
 
     @Override
-    public void u() {
-        super.u();
-        com.c.a.b.a("Xps_Fragment");
+    public void onResume() {
+        super.onResume();
+        com.stats.agent.PageTracker.onPageStart("Xps_Fragment");
     }
 
     @Override
-    public void v() {
-        super.v();
-        com.c.a.b.b("Xps_Fragment");
+    public void onPause() {
+        super.onPause();
+        com.stats.agent.PageTracker.onPageEnd("Xps_Fragment");
     }
 }
