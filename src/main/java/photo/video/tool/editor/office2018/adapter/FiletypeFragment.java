@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.common.file.util.FileUtils;
 import com.stats.agent.PageTracker;
 import com.yalantis.taurus.PullToRefreshView;
@@ -116,6 +117,7 @@ public class FiletypeFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshLayout = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
+        Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
         searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
         searchEdit.setHint("File type, e.g. pdf");
         rootView.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);

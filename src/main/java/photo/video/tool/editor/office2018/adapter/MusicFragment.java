@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.common.file.util.FileUtils;
 import com.google.gson.Gson;
 import com.stats.agent.PageTracker;
@@ -140,6 +141,7 @@ public class MusicFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshLayout = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
+        Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
         files = new ArrayList<File>();
         gson = new Gson();
         cache = DataCache.get(getContext());

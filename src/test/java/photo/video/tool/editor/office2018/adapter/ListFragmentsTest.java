@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import photo.video.tool.editor.office2018.Glorious_ShowActivity;
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.util.DataCache;
 
@@ -53,21 +52,9 @@ public class ListFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Activity start(String key) throws Exception {
-        Fragment f;
-        switch (key) {
-            case "apk": f = new ApkFragment(); break;
-            case "image": f = new ImageFragment(); break;
-            case "music": f = new MusicFragment(); break;
-            case "video": f = new VideoFragment(); break;
-            case "word": f = new WordFragment(); break;
-            case "zip": f = new ZipFragment(); break;
-            case "filename": f = new FilenameFragment(); break;
-            default: f = new FiletypeFragment(); break;
-        }
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
+    private Activity start(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Glorious_ShowActivity.class);
+        return Robolectric.buildActivity(Glorious_ShowActivity.class, intent.putExtra("class", key)).setup().get();
     }
 
     /** The list once its worker thread has handed the files to the main thread. */
