@@ -155,12 +155,17 @@ public class ListFragmentsTest {
     }
 
     @Test
-    public void renameAppendsEachListsExtension() throws Exception {
+    public void renameExtensionRules() throws Exception {
         for (String[] l : LISTS) {
             make(l[0] + l[1]);
             rename(list(start(l[0])), "new" + l[0]);
             assertTrue(l[0], new File(dir, "new" + l[0] + l[1]).exists());
         }
+        Activity search = start("filetype");
+        ((TextView) search.findViewById(R.id.search_edit)).setText("mp3");
+        search.findViewById(R.id.search_button).performClick();
+        rename(list(search), "as typed.doc");
+        assertTrue(new File(dir, "as typed.doc").exists());
     }
 
     @Test
