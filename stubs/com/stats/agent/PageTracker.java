@@ -7,14 +7,14 @@ public class PageTracker {
 
     private static String currentPage;
 
-    /** An activity resumed. */
+    /** An activity paused. */
     public static void a(Context context) {
-        currentPage = context.getClass().getSimpleName();
+        currentPage = null;
     }
 
-    /** An activity paused. */
+    /** An activity resumed. */
     public static void b(Context context) {
-        currentPage = null;
+        currentPage = context.getClass().getSimpleName();
     }
 
     public static void onPageStart(String page) {

@@ -174,12 +174,12 @@ public class Glorious_ShowActivity extends AppCompatActivity implements g {
     @Override
     public void onPause() {
         super.onPause();
-        com.stats.agent.PageTracker.b(this);
+        com.stats.agent.PageTracker.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.stats.agent.PageTracker.a(this);
+        com.stats.agent.PageTracker.b(this);
     }
 }
