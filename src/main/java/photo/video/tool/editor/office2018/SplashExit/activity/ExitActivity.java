@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.SplashExit.adapter.SplashAdapter;
 import photo.video.tool.editor.office2018.SplashExit.adapter.ThankYouAdapter;
-import photo.video.tool.editor.office2018.SplashExit.data.AppLink;
+import photo.video.tool.editor.office2018.SplashExit.model.AppLink;
 import photo.video.tool.editor.office2018.SplashExit.global.AppConfig;
 import photo.video.tool.editor.office2018.SplashExit.global.NetworkChangeReceiver;
 import photo.video.tool.editor.office2018.SplashExit.loader.SplashLoader;
@@ -159,7 +159,7 @@ public class ExitActivity extends AppCompatActivity
         showRecyclerView.setHasFixedSize(true);
         showRecyclerView.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         showRecyclerView.setLayoutManager(layoutManager);
 
         // Shuffling reorders the shared AppConfig.adAppLinks in place, and only the first four are
@@ -301,7 +301,7 @@ public class ExitActivity extends AppCompatActivity
         exitRecycler.setHasFixedSize(true);
         exitRecycler.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         exitRecycler.setLayoutManager(layoutManager);
 
         privacyLayout = (LinearLayout) findViewById(R.id.ll_privacypolicy);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class ThankYouAdapter extends  RecyclerView.Adapter {
 
     public void bindItem(ThankYouViewHolder holder, int position) {
 
-        i.b(context).a(apps.get(position).getIconLink()).b(R.drawable.ic_progress).a(holder.appIcon);
+        Glide.with(context).load(apps.get(position).getIconLink()).placeholder(R.drawable.ic_progress).into(holder.appIcon);
         holder.appName.setText(apps.get(position).getAppName());
         // The text size is forced to 12sp here, which overrides the value set in the item layout.
         holder.appName.setTextSize(12.0f);
@@ -93,7 +93,7 @@ public class ThankYouAdapter extends  RecyclerView.Adapter {
                         // When nothing can open the link, the caught ActivityNotFoundException
                         // turns into a toast and the app keeps running.
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                .parse(apps.get(e()).getAppLink())));
+                                .parse(apps.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException e)
                     {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
