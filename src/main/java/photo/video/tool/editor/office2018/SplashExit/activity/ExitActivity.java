@@ -253,7 +253,7 @@ public class ExitActivity extends AppCompatActivity
     public void onDataLoaded(ArrayList<AppLink> applinks, boolean status, boolean update) {
         // Only a successful load replaces the shared list, and a failed load keeps the previous
         // one. A null result becomes an empty list so later size() calls do not throw.
-        if (status) {
+        if (applinks != null) {
             AppConfig.adAppLinks = applinks == null ? new ArrayList<AppLink>() : applinks;
             showExitItems(AppConfig.adAppLinks);
         }
