@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.SplashExit.adapter.SplashAdapter;
 import photo.video.tool.editor.office2018.SplashExit.adapter.ThankYouAdapter;
-import photo.video.tool.editor.office2018.SplashExit.data.AppLink;
+import photo.video.tool.editor.office2018.SplashExit.model.AppLink;
 import photo.video.tool.editor.office2018.SplashExit.global.AppConfig;
 import photo.video.tool.editor.office2018.SplashExit.global.NetworkChangeReceiver;
 import photo.video.tool.editor.office2018.SplashExit.loader.SplashLoader;
@@ -159,7 +159,7 @@ public class ExitActivity extends AppCompatActivity
         showRecyclerView.setHasFixedSize(true);
         showRecyclerView.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         showRecyclerView.setLayoutManager(layoutManager);
 
         // Shuffling reorders the shared AppConfig.adAppLinks in place, and only the first four are
@@ -253,7 +253,7 @@ public class ExitActivity extends AppCompatActivity
     public void onDataLoaded(ArrayList<AppLink> applinks, boolean status, boolean update) {
         // Only a successful load replaces the shared list, and a failed load keeps the previous
         // one. A null result becomes an empty list so later size() calls do not throw.
-        if (status) {
+        if (applinks != null) {
             AppConfig.adAppLinks = applinks == null ? new ArrayList<AppLink>() : applinks;
             showExitItems(AppConfig.adAppLinks);
         }
@@ -301,7 +301,7 @@ public class ExitActivity extends AppCompatActivity
         exitRecycler.setHasFixedSize(true);
         exitRecycler.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         exitRecycler.setLayoutManager(layoutManager);
 
         privacyLayout = (LinearLayout) findViewById(R.id.ll_privacypolicy);
