@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import butterknife.Unbinder;
+import photo.video.tool.editor.office2018.Glorious_ShowActivity;
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.base.BaseActivity;
 import photo.video.tool.editor.office2018.data.AudioRepository;
@@ -27,8 +28,6 @@ public class Glorious_MainActivity extends BaseActivity implements MainContract.
             R.id.category_zip, R.id.category_filename, R.id.category_filetype};
     private static final String[] CATEGORY_KEYS = {"pdf", "doc", "ppt", "excel", "XPS Document",
             "publisher", "image", "music", "video", "word", "apk", "zip", "filename", "filetype"};
-
-    private static final String SHOW_ACTIVITY = "photo.video.tool.editor.office2018.Glorious_ShowActivity";
 
     Toolbar mToolBar;
     RecyclerView mVolumeInfoRecyclerView;
@@ -64,8 +63,7 @@ public class Glorious_MainActivity extends BaseActivity implements MainContract.
             findViewById(CATEGORY_IDS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent();
-                    intent.setClassName(Glorious_MainActivity.this, SHOW_ACTIVITY);
+                    Intent intent = new Intent(Glorious_MainActivity.this, Glorious_ShowActivity.class);
                     intent.putExtra("class", key);
                     startActivity(intent);
                 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import photo.video.tool.editor.office2018.Glorious_ShowActivity;
 import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.volumeinfo.Almondlab_VolumeInfoActivity;
 
@@ -38,7 +39,7 @@ public class MainActivityTest {
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
             Intent show = shadow.getNextStartedActivity();
-            assertEquals("photo.video.tool.editor.office2018.Glorious_ShowActivity", show.getComponent().getClassName());
+            assertEquals(Glorious_ShowActivity.class.getName(), show.getComponent().getClassName());
             assertEquals(keys[i], show.getStringExtra("class"));
         }
 
