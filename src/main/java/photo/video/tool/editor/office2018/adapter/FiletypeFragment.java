@@ -1,170 +1,32 @@
 package photo.video.tool.editor.office2018.adapter;
 
-import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.common.file.util.FileUtils;
-import com.stats.agent.PageTracker;
-import com.yalantis.taurus.PullToRefreshView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import photo.video.tool.editor.office2018.R;
-
 /**
  * Lists the files under external storage whose extension is the one typed in the search field
  * ("pdf" or ".pdf").
- * Pull-to-refresh repeats the last search.
  */
-public class FiletypeFragment extends Fragment {
+public class FiletypeFragment extends SearchFilesFragment {
 
-    private FileListAdapter adapter;
-    private RecyclerView recyclerView;
-    private PullToRefreshView refreshLayout;
-    private View rootView;
-    private ImageView loadingGif;
-    private LinearLayout emptyView;
-    private TextView loadingText;
-    private EditText searchEdit;
-    private List<File> files;
-    private String query = "";
+    public FiletypeFragment() {
+        super("Search by Type", "Filetype_Fragment", "File type, e.g. pdf", "Please enter a file type");
+    }
 
-    @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
-        public void handleMessage(Message msg) {
-            loadingGif.setVisibility(View.INVISIBLE);
-            loadingText.setVisibility(View.INVISIBLE);
-            switch (msg.what) {
-                case 0:
-                    refreshLayout.setVisibility(View.INVISIBLE);
-                    emptyView.setVisibility(View.VISIBLE);
-                    break;
-                case 1:
-                    adapter = new FileListAdapter(getContext(), files);
-                    recyclerView.setAdapter(adapter);
-                    emptyView.setVisibility(View.GONE);
-                    refreshLayout.setVisibility(View.VISIBLE);
-                    recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    adapter.setOnItemClickListener(new FileListAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int pos) {
-                        }
-                    });
-                    break;
-                default:
-                    break;
-            }
-            super.handleMessage(msg);
-        }
-    };
+    @Override
+    protected String readQuery(String text) {
+        return super.readQuery(text).replaceFirst("^\\.", "");
+    }
 
-    private void searchFiles() {
+    @Override
+    protected List<File> findFiles(String query) {
         List<File> found = new ArrayList<File>();
         found.addAll(FileUtils.searchFiles(Environment.getExternalStorageDirectory(), "." + query));
-        files = found;
-    }
-
-    private void startSearch() {
-        query = searchEdit.getText().toString().trim().replaceFirst("^\\.", "");
-        if (query.equals("")) {
-            files = new ArrayList<File>();
-            handler.sendEmptyMessage(0);
-            Toast.makeText(getContext(), "Please enter a file type", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        emptyView.setVisibility(View.GONE);
-        loadingGif.setVisibility(View.VISIBLE);
-        loadingText.setVisibility(View.VISIBLE);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                searchFiles();
-                handler.sendEmptyMessage(files.size() == 0 ? 0 : 1);
-            }
-        }).start();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_files, container, false);
-        ((TextView) rootView.findViewById(R.id.title)).setText("Search by Type");
-        rootView.findViewById(R.id.return_index).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
-        emptyView = (LinearLayout) rootView.findViewById(R.id.file_not_found);
-        loadingGif = (ImageView) rootView.findViewById(R.id.loading_gif);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
-        loadingText = (TextView) rootView.findViewById(R.id.loading_text);
-        refreshLayout = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
-        Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
-        searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
-        searchEdit.setHint("File type, e.g. pdf");
-        rootView.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);
-        loadingGif.setVisibility(View.INVISIBLE);
-        loadingText.setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startSearch();
-            }
-        });
-        files = new ArrayList<File>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        searchFiles();
-                        handler.sendEmptyMessage(files.size() == 0 ? 0 : 1);
-                        try {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refreshLayout.setRefreshing(false);
-                                    Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();
-                                }
-                            });
-                        } catch (Exception e) {
-                        }
-                    }
-                }).start();
-            }
-        });
-        return rootView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        PageTracker.onPageStart("Filetype_Fragment");
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        PageTracker.onPageEnd("Filetype_Fragment");
+        return found;
     }
 }
