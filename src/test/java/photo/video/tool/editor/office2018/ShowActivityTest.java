@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,24 +47,28 @@ public class ShowActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test public void pdfList() throws Exception { listPath("pdf", "pdf"); }
-    @Test public void docList() throws Exception { listPath("doc", "doc"); }
-    @Test public void pptList() throws Exception { listPath("ppt", "ppt"); }
-    @Test public void excelList() throws Exception { listPath("excel", "xls"); }
-    @Test public void xpsList() throws Exception { listPath("XPS Document", "xps"); }
-    @Test public void publisherList() throws Exception { listPath("publisher", "pub"); }
+    @Test public void pdfList() throws Exception { listPath("pdf", "pdf", "application/pdf"); }
+    @Test public void docList() throws Exception { listPath("doc", "doc", "application/msword"); }
+    @Test public void pptList() throws Exception { listPath("ppt", "ppt", "application/vnd.ms-powerpoint"); }
+    @Test public void excelList() throws Exception { listPath("excel", "xls", "application/vnd.ms-excel"); }
+    @Test public void xpsList() throws Exception { listPath("XPS Document", "xps", "application/vnd.ms-xpsdocument"); }
+    @Test public void publisherList() throws Exception { listPath("publisher", "pub", "application/x-mspublisher"); }
 
-    /** Scan, open, share, details, rename, delete, then a cached second open and a refresh. */
-    private void listPath(String type, String ext) throws Exception {
-        File a = file("a." + ext), b = file("x/y/b." + ext);
+    /**
+     * Scan, open, share, details, delete, then rename the last row; a cached second open deletes
+     * from disk, and a refresh shows the rescan with working rows.
+     */
+    private void listPath(String type, String ext, String mime) throws Exception {
+        File a = file("a." + ext), b = file("x/y/b." + ext), c = file("z/c." + ext);
         file("c.txt");
         file("d." + ext + "x");
         Activity first = show(type);
         assertEquals(View.GONE, first.findViewById(R.id.file_not_found).getVisibility());
         RecyclerView list = first.findViewById(R.id.id_recyclerview);
         List<String> names = names(list);
-        assertEquals(new HashSet<>(Arrays.asList("a." + ext, "b." + ext)), new HashSet<>(names));
-        File top = names.get(0).equals(a.getName()) ? a : b, other = top == a ? b : a;
+        assertEquals(new HashSet<>(Arrays.asList("a." + ext, "b." + ext, "c." + ext)), new HashSet<>(names));
+        Function<String, File> byName = n -> Stream.of(a, b, c).filter(f -> f.getName().equals(n)).findFirst().get();
+        File top = byName.apply(names.get(0)), last = byName.apply(names.get(2));
         View row = list.getChildAt(0);
         row.performClick();
         Intent open = shadowOf(first).getNextStartedActivity();
@@ -71,28 +77,38 @@ public class ShowActivityTest {
         menu(row, 2);
         Intent share = shadowOf(first).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(mime, share.getType());
         assertEquals(Uri.fromFile(top), share.getParcelableExtra(Intent.EXTRA_STREAM));
         menu(row, 1);
         String details = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(details, details.contains(top.getName()) && details.contains("0 B") && details.contains(top.getPath()));
-        rename(row, "new");
-        assertTrue(new File(top.getParent(), "new." + ext).exists() && !top.exists());
-        assertEquals("new." + ext, names(list).get(0));
-        ((ViewGroup) list.getChildAt(1)).getChildAt(1).performClick();
+        ((ViewGroup) row).getChildAt(1).performClick();
         confirm();
-        assertFalse(other.exists());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(top.exists());
+        assertEquals(names.subList(1, 3), names(list));
+        rename(list.getLayoutManager().findViewByPosition(1), "new");
+        File renamed = new File(last.getParent(), "new." + ext);
+        assertTrue(renamed.exists() && !last.exists());
+        assertEquals(Arrays.asList(names.get(1), "new." + ext), names(list));
 
         file("e." + ext);
         Activity second = show(type);
-        assertEquals(Arrays.asList("new." + ext), names(second.findViewById(R.id.id_recyclerview)));
+        RecyclerView cached = second.findViewById(R.id.id_recyclerview);
+        assertEquals(Arrays.asList(names.get(1), "new." + ext), names(cached));
+        ((ViewGroup) cached.getLayoutManager().findViewByPosition(1)).getChildAt(1).performClick();
+        confirm();
+        assertFalse(renamed.exists());
         View pull = second.findViewById(R.id.pull_to_refresh);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 50, e[1], 0));
         }
         settle(() -> "Refresh complete".equals(ShadowToast.getTextOfLatestToast()));
         String both = DataCache.get(app).getAsString("0" + ext) + DataCache.get(app).getAsString("1" + ext);
-        assertTrue(both, both.contains("new." + ext) && both.contains("e." + ext));
+        assertTrue(both, both.contains(names.get(1)) && both.contains("e." + ext));
+        List<String> rescanned = names(cached);
+        assertEquals(new HashSet<>(Arrays.asList(names.get(1), "e." + ext)), new HashSet<>(rescanned));
+        cached.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(rescanned.get(0), shadowOf(second).getNextStartedActivity().getData().getLastPathSegment());
     }
 
     @Test

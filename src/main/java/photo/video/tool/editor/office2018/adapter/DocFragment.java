@@ -186,7 +186,7 @@ public class DocFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     if (DocFragment.this.adapter != null) {
-                                        DocFragment.this.adapter.notifyDataSetChanged();
+                                        DocFragment.this.handler.sendEmptyMessage(1);
                                     }
                                     DocFragment.this.refreshLayout.setRefreshing(false);
                                     Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ public class FileAdapter extends RecyclerView.Adapter {
         }
         files.remove(post);
         notifyItemRemoved(post);
-        notifyItemRangeChanged(post, post + 1);
+        notifyItemRangeChanged(post, files.size() - post);
         // Rewrites the cache in the new order so that cached index i again matches list position
         // i.
         ArrayList<String> cacheFiles = new ArrayList<String>();
@@ -172,7 +172,7 @@ public class FileAdapter extends RecyclerView.Adapter {
                                 showFileDetails(position);
                             } else if (which == 2) {
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("application/vnd.android.package-archive");
+                                share.setType("application/msword");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 // The new-task flag lets the chooser start from a context that may
                                 // not be an Activity.

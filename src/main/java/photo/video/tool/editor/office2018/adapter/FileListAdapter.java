@@ -164,7 +164,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                                 showFileProperties(holder.getAdapterPosition());
                             } else if (which == 2) {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.setType("application/vnd.android.package-archive");
+                                intent.setType(FileIntents.getOpenFileIntent(files.get(holder.getAdapterPosition()).getPath()).getType());
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(holder.getAdapterPosition())));
                                 // NEW_TASK lets startActivity run when the context is not an
                                 // Activity.

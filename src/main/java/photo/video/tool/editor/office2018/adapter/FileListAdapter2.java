@@ -69,7 +69,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
 
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,position+1);
+        notifyItemRangeChanged(position, files.size() - position);
 
         // Re-index the cached entries after the removal.
         List<String> fileCaches=new ArrayList<String>();
@@ -202,7 +202,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                                 showFileDetails(pos);
                             }else if(i==2){
                                 Intent sendIntent= new Intent(Intent.ACTION_SEND);
-                                sendIntent.setType("application/vnd.android.package-archive");
+                                sendIntent.setType("application/pdf");
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(pos)));
                                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(Intent.createChooser(sendIntent, "share to"));

@@ -179,7 +179,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             fs.add(gson.toJson(files.get(i)));

@@ -185,8 +185,7 @@ public class PdfListFragment extends Fragment {
                                     // After an empty first load the adapter is still null, so this
                                     // step is skipped and only the refresh state is reset.
                                     if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
-                                        recyclerView.setAdapter(new FileListAdapter2(getContext(), files));
+                                        handler.sendEmptyMessage(1);
                                     }
                                     refreshView.setRefreshing(false);
                                     Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class PptAdapter extends RecyclerView.Adapter {
 
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,position+1);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> list = new ArrayList<>();
         for (int j = 0; j < files.size(); j++) {
             list.add(gson.toJson(files.get(j)));
@@ -183,7 +183,7 @@ public class PptAdapter extends RecyclerView.Adapter {
                                 showDetails(position);
                             } else if (which == 2) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("application/vnd.android.package-archive");
+                                shareIntent.setType("application/vnd.ms-powerpoint");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(Intent.createChooser(shareIntent, "share to"));

@@ -199,7 +199,7 @@ public class PptFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
+                                        handler.sendEmptyMessage(1);
                                     }
 
                                     refreshView.setRefreshing(false);

@@ -108,7 +108,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                                 showFileInfo(position);
                             } else if (which == 2) {
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("application/vnd.android.package-archive");
+                                share.setType("application/x-mspublisher");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 // NEW_TASK allows the share intent to start from a context that is
                                 // not an Activity.
@@ -179,7 +179,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
         }
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         // Keys are written again from 0 to keep them gapless: with four files and item 0 deleted,
         // 0pub to 3pub go and 0pub to 2pub return, each holding the file now at that index.
         List<String> fileJsons = new ArrayList<>();

@@ -214,7 +214,7 @@ public class PubFragment extends Fragment {
                                     // adapter stays null when the first load found nothing, since
                                     // only the non-empty path creates it.
                                     if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
+                                        handler.sendEmptyMessage(1);
                                     }
                                     refreshView.setRefreshing(false);
                                     Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();

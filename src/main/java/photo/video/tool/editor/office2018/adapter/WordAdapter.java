@@ -62,7 +62,7 @@ public class WordAdapter extends RecyclerView.Adapter {
 
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,position+1);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> list = new ArrayList<>();
         for (int j = 0; j < files.size(); j++) {
             list.add(gson.toJson(files.get(j)));
@@ -179,7 +179,7 @@ public class WordAdapter extends RecyclerView.Adapter {
                                 showDetails(position);
                             } else if (which == 2) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                shareIntent.setType("application/vnd.android.package-archive");
+                                shareIntent.setType("text/plain");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(Intent.createChooser(shareIntent, "share to"));

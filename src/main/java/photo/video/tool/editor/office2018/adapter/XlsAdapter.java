@@ -128,7 +128,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                             }else if(item == 2){
                                 // share the file
                                 Intent shareit= new Intent(Intent.ACTION_SEND);
-                                shareit.setType("application/vnd.android.package-archive");
+                                shareit.setType("application/vnd.ms-excel");
                                 Uri uri = Uri.fromFile(files.get(position));
                                 shareit.putExtra(Intent.EXTRA_STREAM,uri);
                                 // NEW_TASK lets startActivity work even when context is not an
@@ -200,7 +200,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
 
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> tmp = new ArrayList<>();
 
         for(int i = 0;i < files.size();i++){

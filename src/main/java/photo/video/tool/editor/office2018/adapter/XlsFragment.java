@@ -210,7 +210,7 @@ public class XlsFragment extends Fragment {
 
                                     // No adapter exists if the first load was empty.
                                     if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
+                                        handler.sendEmptyMessage(1);
                                     }
                                     refreshView.setRefreshing(false);
                                     Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();

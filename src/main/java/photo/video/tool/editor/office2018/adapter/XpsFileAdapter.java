@@ -125,7 +125,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                                 showFileDetails(position);
                             } else if (i == 2) {
                                 Intent share = new Intent("android.intent.action.SEND");
-                                share.setType("application/vnd.android.package-archive");
+                                share.setType("application/vnd.ms-xpsdocument");
                                 share.putExtra("android.intent.extra.STREAM", Uri.fromFile(files.get(position)));
                                 // FLAG_ACTIVITY_NEW_TASK lets startActivity run even when context
                                 // is not an Activity.
@@ -183,7 +183,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
         }
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         // Store the remaining files again under consecutive keys
         ArrayList<String> stringArrayList = new ArrayList<>();
         // Deleting index 1 of 3 leaves two files, stored again as 0xps and 1xps.

@@ -184,7 +184,7 @@ public class XpsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
+                                        handler.sendEmptyMessage(1);
                                     }
                                     refreshLayout.setRefreshing(false);
                                     Toast.makeText(getContext(), "Refresh complete", Toast.LENGTH_SHORT).show();

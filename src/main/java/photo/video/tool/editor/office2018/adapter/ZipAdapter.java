@@ -107,7 +107,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                                 showFileInfo(position);
                             } else if (which == 2) {
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("application/vnd.android.package-archive");
+                                share.setType("application/zip");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 // NEW_TASK lets the share intent be started from a context that is
                                 // not an Activity.
@@ -181,7 +181,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
         }
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         // Rewrites the keys from 0 so they stay contiguous: with five files and item 2 deleted,
         // 0zip to 4zip are removed and 0zip to 3zip are written again, each holding the file now
         // at that index.

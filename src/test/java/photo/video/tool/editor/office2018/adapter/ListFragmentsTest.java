@@ -96,9 +96,9 @@ public class ListFragmentsTest {
         idle();
     }
 
-    /** Long-presses the first row, picks "Rename the file" and enters name. */
-    private static void rename(RecyclerView rv, String name) {
-        row(rv).performLongClick();
+    /** Long-presses the row, picks "Rename the file" and enters name. */
+    private static void rename(View row, String name) {
+        row.performLongClick();
         dialog().getListView().performItemClick(null, 0, 0);
         AlertDialog d = dialog();
         editText(d.getWindow().getDecorView()).setText(name);
@@ -134,7 +134,9 @@ public class ListFragmentsTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.file_not_found).getVisibility());
         } else {
             row(rv).performClick();
-            assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals(open.getType(), share(row(rv)).getType());
         }
         return names;
     }
@@ -158,20 +160,46 @@ public class ListFragmentsTest {
     public void renameExtensionRules() throws Exception {
         for (String[] l : LISTS) {
             make(l[0] + l[1]);
-            rename(list(start(l[0])), "new" + l[0]);
+            rename(row(list(start(l[0]))), "new" + l[0]);
             assertTrue(l[0], new File(dir, "new" + l[0] + l[1]).exists());
         }
         Activity search = start("filetype");
         ((TextView) search.findViewById(R.id.search_edit)).setText("mp3");
         search.findViewById(R.id.search_button).performClick();
-        rename(list(search), "as typed.doc");
+        rename(row(list(search)), "as typed.doc");
         assertTrue(new File(dir, "as typed.doc").exists());
+    }
+
+    /** Long-presses the row, picks "Share" and returns the intent inside the chooser. */
+    private static Intent share(View row) {
+        row.performLongClick();
+        dialog().getListView().performItemClick(null, 2, 2);
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void afterADeleteTheMenuActsOnThePressedRowAndSharesTheListsType() throws Exception {
+        String[][] lists = {{"music", ".mp3", "audio/*"}, {"word", ".txt", "text/plain"}, {"zip", ".zip", "application/zip"}};
+        int[] deletes = {R.id.item_music_delete, R.id.file_word_delete, R.id.file_zip_delete};
+        for (int i = 0; i < lists.length; i++) {
+            String[] l = lists[i];
+            List<File> made = Arrays.asList(make("a" + l[1]), make("b" + l[1]), make("c" + l[1]));
+            RecyclerView rv = list(start(l[0]));
+            assertEquals(l[2], share(row(rv)).getType());
+            row(rv).findViewById(deletes[i]).performClick();
+            confirm();
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            rename(rv.getLayoutManager().findViewByPosition(1), "new" + l[0]);
+            assertTrue(l[0], new File(dir, "new" + l[0] + l[1]).exists());
+            assertEquals(l[0], 1, made.stream().filter(File::exists).count());
+        }
     }
 
     @Test
     public void apkRenameRewritesItsApkCacheKey() throws Exception {
         make("a.apk");
-        rename(list(start("apk")), "b");
+        rename(row(list(start("apk"))), "b");
         DataCache cache = DataCache.get(RuntimeEnvironment.getApplication());
         assertTrue(cache.getAsString("0apk").contains(new File(dir, "b.apk").getPath()));
         assertNull(cache.getAsString("0zip"));
