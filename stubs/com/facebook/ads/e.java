@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network's interstitial ad. No ad SDK is served here and no
 // run may reach an ad host: a() loads at once and tells the listener through the main looper;
-// c() tells displayed and then dismissed; nothing is drawn.
+// c() tells displayed and then dismissed; destroy() drops the listener and a pending load;
+// nothing is drawn.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -42,5 +43,10 @@ public class e implements Ad {
             listener.e(this);
         }
         return true;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 }

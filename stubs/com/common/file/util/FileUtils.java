@@ -29,9 +29,10 @@ public class FileUtils {
         return new File(path).delete();
     }
 
-    /** Renames file within its folder. */
+    /** Renames file within its folder; false when a file of that name is already there. */
     public static boolean rename(File file, String newName) {
-        return file.renameTo(new File(file.getParentFile(), newName));
+        File target = new File(file.getParentFile(), newName);
+        return !target.exists() && file.renameTo(target);
     }
 
     /** The file's length as readable text: B, KB, MB or GB. */

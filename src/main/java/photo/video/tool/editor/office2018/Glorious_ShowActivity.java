@@ -83,6 +83,12 @@ public class Glorious_ShowActivity extends AppCompatActivity implements g {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {

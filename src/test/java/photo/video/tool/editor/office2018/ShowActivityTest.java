@@ -55,8 +55,8 @@ public class ShowActivityTest {
     @Test public void publisherList() throws Exception { listPath("publisher", "pub", "application/x-mspublisher"); }
 
     /**
-     * Scan, open, share, details, delete, then rename the last row; a cached second open deletes
-     * from disk, and a refresh shows the rescan with working rows.
+     * Scan, open, share, details, delete, then rename the last row (a quote in the name); a cached
+     * second open lists it and deletes from disk, and a refresh shows the rescan with working rows.
      */
     private void listPath(String type, String ext, String mime) throws Exception {
         File a = file("a." + ext), b = file("x/y/b." + ext), c = file("z/c." + ext);
@@ -86,15 +86,15 @@ public class ShowActivityTest {
         confirm();
         assertFalse(top.exists());
         assertEquals(names.subList(1, 3), names(list));
-        rename(list.getLayoutManager().findViewByPosition(1), "new");
-        File renamed = new File(last.getParent(), "new." + ext);
+        rename(list.getLayoutManager().findViewByPosition(1), "new \"1\"");
+        File renamed = new File(last.getParent(), "new \"1\"." + ext);
         assertTrue(renamed.exists() && !last.exists());
-        assertEquals(Arrays.asList(names.get(1), "new." + ext), names(list));
+        assertEquals(Arrays.asList(names.get(1), renamed.getName()), names(list));
 
         file("e." + ext);
         Activity second = show(type);
         RecyclerView cached = second.findViewById(R.id.id_recyclerview);
-        assertEquals(Arrays.asList(names.get(1), "new." + ext), names(cached));
+        assertEquals(Arrays.asList(names.get(1), renamed.getName()), names(cached));
         ((ViewGroup) cached.getLayoutManager().findViewByPosition(1)).getChildAt(1).performClick();
         confirm();
         assertFalse(renamed.exists());
@@ -178,7 +178,7 @@ public class ShowActivityTest {
     }
 
     private static void menu(View row, int item) {
-        row.performLongClick();
+        assertTrue(row.performLongClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
     }

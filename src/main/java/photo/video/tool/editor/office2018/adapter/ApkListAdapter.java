@@ -69,7 +69,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
         // left, so no stale 2apk remains.
         files.remove(pos);
         notifyItemRemoved(pos);
-        notifyItemRangeChanged(pos, pos + 1);
+        notifyItemRangeChanged(pos, files.size() - pos);
 
         //数据缓存
         ArrayList<String> datas = new ArrayList<>();
@@ -116,7 +116,10 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                 } else {
                     // ".apk" is always appended to the trimmed input: "app" becomes "app.apk", and
                     // "app.apk" becomes "app.apk.apk".
-                    FileUtils.rename(files.get(pos), newName + ".apk");
+                    if (!FileUtils.rename(files.get(pos), newName + ".apk")) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Built from the same parent directory and the same name passed to b.a, so the
                     // list entry points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName + ".apk");
@@ -131,7 +134,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                     String id = String.valueOf(pos);
                     // The key is the position plus "apk", the key deleteFile writes and ApkFragment
                     // reads. The value is a JSON object with a single "path" field.
-                    cache.put(id + "apk", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                    cache.put(id + "apk", "{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
                 }
             }
         }).setView(inputEdit, 150, 20, 70, 0);
@@ -255,8 +258,8 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteView.setOnClickListener(new View.OnClickListener() {

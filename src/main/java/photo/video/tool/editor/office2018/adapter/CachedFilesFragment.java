@@ -57,6 +57,7 @@ public abstract class CachedFilesFragment extends ScannedFilesFragment {
     protected void onViewsCreated() {
         gson = new Gson();
         cache = DataCache.get(getContext());
+        prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +68,6 @@ public abstract class CachedFilesFragment extends ScannedFilesFragment {
     }
 
     private void loadFileList() {
-        prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         boolean isFirst = prefs.getBoolean("first" + prefsKey, true);
         int numDatas = prefs.getInt("num" + prefsKey, 0);
         long saveTime = prefs.getLong(prefsKey + "Time", 0);

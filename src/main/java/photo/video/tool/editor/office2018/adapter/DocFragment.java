@@ -124,7 +124,7 @@ public class DocFragment extends Fragment {
             // cacheFiles also relies on prefs, so this assignment must run before any caching.
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
-
+            return;
         }
         boolean isFirst = prefs.getBoolean("firstDoc", true);
         int numDatas = prefs.getInt("numDoc", 0);

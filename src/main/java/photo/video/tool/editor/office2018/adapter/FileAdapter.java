@@ -96,16 +96,19 @@ public class FileAdapter extends RecyclerView.Adapter {
                 }
                 // The new name always gets a .doc extension. The list entry is rebuilt from the
                 // parent path rather than read back from disk.
-                com.common.file.util.FileUtils.rename(files.get(post), newName + ".doc");
+                if (!com.common.file.util.FileUtils.rename(files.get(post), newName + ".doc")) {
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File f = new File(files.get(post).getParent() + "/" + newName + ".doc");
                 files.remove(post);
                 files.add(post, f);
                 notifyDataSetChanged();
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(post);
-                // Only this position's key is rewritten, as hand-built JSON holding a single path
+                // Only this position's key is rewritten, as JSON holding a single path
                 // field.
-                cache.put(key + "doc", "{\"path\":\"" + f.getAbsolutePath() + "\"}");
+                cache.put(key + "doc", "{\"path\":" + gson.toJson(f.getAbsolutePath()) + "}");
             }
         }).setView(editText, 150, 20, 70, 0).show();
     }
@@ -182,9 +185,8 @@ public class FileAdapter extends RecyclerView.Adapter {
                         }
                     });
                     loBuilder.create().show();
-                    // Returning false leaves the long press unconsumed, so the row's click handler
-                    // may also run when the touch is released.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteView.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,10 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     String fileName = edited_text + ".jpg";
-                    FileUtils.rename(files.get(position), fileName);
+                    if (!FileUtils.rename(files.get(position), fileName)) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Replaces the entry at the same index, so the item keeps its place in the
                     // grid.
                     File afterRenameFile = new File(files.get(position).getParent() + "/" + fileName);
@@ -130,7 +133,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
         }
         files.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             list.add(gson.toJson(files.get(i)));
@@ -208,9 +211,8 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // also run when the finger lifts.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {

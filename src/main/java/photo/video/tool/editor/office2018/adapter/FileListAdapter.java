@@ -70,7 +70,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 if (newName.equals("")) {
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    FileUtils.rename(files.get(pos), newName);
+                    if (!FileUtils.rename(files.get(pos), newName)) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Uses the same parent directory and name passed to b.a, so the list entry
                     // points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName);
@@ -93,7 +96,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         FileUtils.deleteFile(files.get(pos).getAbsolutePath());
         files.remove(pos);
         notifyItemRemoved(pos);
-        notifyItemRangeChanged(pos, pos + 1);
+        notifyItemRangeChanged(pos, files.size() - pos);
     }
 
     //条目点击事件OnItemClickListener
@@ -174,8 +177,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteView.setOnClickListener(new View.OnClickListener() {

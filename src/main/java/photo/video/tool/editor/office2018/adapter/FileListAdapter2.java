@@ -101,7 +101,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
 
                             // ".pdf" is always appended, so " report " becomes "report.pdf" in the
                             // same folder.
-                            com.common.file.util.FileUtils.rename(files.get(position),newFileName+".pdf");
+                            if (!com.common.file.util.FileUtils.rename(files.get(position),newFileName+".pdf")) {
+                                Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             File newFile=new File(files.get(position).getParent()+"/"+newFileName+".pdf");
 
 
@@ -115,7 +118,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                             String opt=position+"";
                             // Same "<index>pdf" key scheme as deleteFile, but stored without the
                             // one-day lifetime argument.
-                            cache.put(opt+"pdf", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                            cache.put(opt+"pdf", "{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
                         }
                     }
                 })
@@ -211,8 +214,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
                     });
                     AlertDialog dialog=dialogBuilder.create();
                     dialog.show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
 

@@ -104,8 +104,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 if (input.equals("")) {
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    FileUtils.rename(files.get(position), input + ".mp3");
+                    if (!FileUtils.rename(files.get(position), input + ".mp3")) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The list entry at the same index is replaced by a File built from the parent
                     // and the new name, and cache key "<position>music" gets a JSON object holding
                     // its path.
@@ -228,7 +231,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     files.add(position, f);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
-                    String json = "{\"path\":\"" + f.getAbsolutePath() + "\"}";
+                    String json = "{\"path\":" + gson.toJson(f.getAbsolutePath()) + "}";
                     String p = String.valueOf(position);
                     cache.put(p + "music", json);
                 }

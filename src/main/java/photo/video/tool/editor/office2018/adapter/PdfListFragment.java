@@ -123,6 +123,7 @@ public class PdfListFragment extends Fragment {
         try {
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
+            return;
         }
         // Defaults mean "never scanned": first is true and time is 0, which both force a scan.
         boolean first = prefs.getBoolean("firstPdf", true);

@@ -91,7 +91,10 @@ public class PptAdapter extends RecyclerView.Adapter {
                             Toast.makeText(context,"Input can not be empty", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            com.common.file.util.FileUtils.rename(files.get(position), newName + ".ppt");
+                            if (!com.common.file.util.FileUtils.rename(files.get(position), newName + ".ppt")) {
+                                Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The new path is built from the current entry's parent, so this must
                             // run before that entry is replaced below.
                             File newFile = new File(files.get(position).getParent()+"/"+newName+".ppt");
@@ -104,7 +107,7 @@ public class PptAdapter extends RecyclerView.Adapter {
                             String s = String.valueOf(position);
                             // The entry at this index becomes a JSON object with only a "path"
                             // field, and is stored with put without a lifetime.
-                            dataCache.put(s+"ppt","{\"path\":\""+newFile.getAbsolutePath()+"\"}");
+                            dataCache.put(s+"ppt","{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
                         }
 
                     }
@@ -190,9 +193,8 @@ public class PptAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }).create().show();
-                    // Returning false leaves the long press unhandled, so releasing the finger can
-                    // still run the tap handler and open the file.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
 

@@ -129,6 +129,7 @@ public class PptFragment extends Fragment {
         try {
             mPref = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
+            return;
         }
 
         boolean firstLunch = mPref.getBoolean("firstPPt", true);

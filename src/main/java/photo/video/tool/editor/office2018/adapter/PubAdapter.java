@@ -118,8 +118,8 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,10 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                     return;
                 }
                 // ".pub" is always appended, so entering "b.pub" yields "b.pub.pub".
-                FileUtils.rename(files.get(position), name + ".pub");
+                if (!FileUtils.rename(files.get(position), name + ".pub")) {
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Uses the same parent and name as the rename target, so it refers to the renamed
                 // file.
                 File newFile = new File(files.get(position).getParent() + "/" + name + ".pub");
@@ -220,7 +223,7 @@ public class PubAdapter extends RecyclerView.Adapter<PubAdapter.PubViewHolder> {
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(position);
                 // Only this index's key is updated, with a JSON object holding just the path.
-                cache.put(key + "pub", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                cache.put(key + "pub", "{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
             }
         }).setView(editText, 150, 20, 70, 0).show();
     }

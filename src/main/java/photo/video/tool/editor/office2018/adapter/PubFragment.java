@@ -136,7 +136,7 @@ public class PubFragment extends Fragment {
 
         try{
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
-        }catch (Exception e){}
+        }catch (Exception e){ return; }
         // With no saved data, First is true and save is 0, and either one forces a fresh scan.
         boolean First = prefs.getBoolean("firstPub", true);
         int num = prefs.getInt("numPub", 0);

@@ -101,6 +101,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
             Log.d("aaa", "onBindViewHolder: With");
         }
         holder.thumbnail.setImageBitmap(retriever.getFrameAtTime());
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
         // Listeners are attached only if a click listener exists at bind time; rows bound earlier
         // get none until they are bound again.
         if (clickListener != null) {
@@ -143,8 +147,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +221,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 if (input.equals("")) {
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    FileUtils.rename(files.get(position), input + ".mp4");
+                    if (!FileUtils.rename(files.get(position), input + ".mp4")) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The list entry at the same index is replaced by a File built from the parent
                     // and the new name, and cache key "<position>video" gets a JSON object holding
                     // its path.
@@ -226,7 +233,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     files.add(position, f);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
-                    String json = "{\"path\":\"" + f.getAbsolutePath() + "\"}";
+                    String json = "{\"path\":" + gson.toJson(f.getAbsolutePath()) + "}";
                     String p = String.valueOf(position);
                     cache.put(p + "video", json);
                 }
@@ -246,7 +253,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
         files.remove(prosition);
         notifyItemRemoved(prosition);
-        notifyItemRangeChanged(prosition, prosition + 1);
+        notifyItemRangeChanged(prosition, files.size() - prosition);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             fs.add(gson.toJson(files.get(i)));

@@ -88,7 +88,10 @@ public class WordAdapter extends RecyclerView.Adapter {
                             Toast.makeText(context,"Input can not be empty", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            com.common.file.util.FileUtils.rename(files.get(position), newName + ".txt");
+                            if (!com.common.file.util.FileUtils.rename(files.get(position), newName + ".txt")) {
+                                Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The new path comes from the current entry's parent, so this must run
                             // before that entry is replaced.
                             File newFile = new File(files.get(position).getParent()+"/"+newName+".txt");
@@ -101,7 +104,7 @@ public class WordAdapter extends RecyclerView.Adapter {
                             String s = String.valueOf(position);
                             // The entry at this index becomes a JSON object with only a "path"
                             // field, stored with put rather than putExpiring.
-                            dataCache.put(s+"word","{\"path\":\""+newFile.getAbsolutePath()+"\"}");
+                            dataCache.put(s+"word","{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
                         }
 
                     }
@@ -186,9 +189,8 @@ public class WordAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }).create().show();
-                    // Returning false leaves the long press unhandled, so releasing the finger can
-                    // still run the tap handler and open the file.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
 

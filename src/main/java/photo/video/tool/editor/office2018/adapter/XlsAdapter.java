@@ -139,7 +139,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                         }
                     });
                      builder.create().show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -239,7 +239,10 @@ public class XlsAdapter extends RecyclerView.Adapter {
 
                     // ".xls" is always appended: typing "q1" gives "q1.xls", and typing "q1.xls"
                     // gives "q1.xls.xls".
-                    FileUtils.rename(files.get(position), text + ".xls");
+                    if (!FileUtils.rename(files.get(position), text + ".xls")) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Built from the parent folder, so the new File stays in the same directory.
                     File file = new File(files.get(position).getParent() + "/" + text + ".xls");
                     files.remove(position);
@@ -251,7 +254,7 @@ public class XlsAdapter extends RecyclerView.Adapter {
                     String saveName = String.valueOf(position);
                     // Only the entry at this index is rewritten, as a JSON object holding just the
                     // path. Position 2 writes key "2xls".
-                    cache.put(saveName + "xls","{\"path\":\"" + file.getAbsolutePath() + "\"}");
+                    cache.put(saveName + "xls","{\"path\":" + gson.toJson(file.getAbsolutePath()) + "}");
                 }
 
             }

@@ -136,7 +136,7 @@ public class XlsFragment extends Fragment {
 
         try{
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
-        }catch (Exception e){}
+        }catch (Exception e){ return; }
         // Missing prefs give First true and save 0, and either one forces a rescan.
         boolean First = prefs.getBoolean("firstXls", true);
         int num = prefs.getInt("numXls", 0);

@@ -135,7 +135,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                         }
                     });
                     builder.create().show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -207,7 +207,10 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                 if (inputText.equals("")) {
                     Toast.makeText(context, "Input can not be empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    FileUtils.rename(files.get(position), inputText + ".xps");
+                    if (!FileUtils.rename(files.get(position), inputText + ".xps")) {
+                        Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Built from the old entry's parent, so this must run before the entry is
                     // removed from the list.
                     File file = new File(files.get(position).getParent() + "/" + inputText + ".xps");
@@ -218,7 +221,7 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                     String pos = String.valueOf(position);
                     // Overwrites only this index's cache entry, holding just a "path" field, with
                     // no save time given.
-                    cache.put(pos + "xps", "{\"path\":\"" + file.getAbsolutePath() + "\"}");
+                    cache.put(pos + "xps", "{\"path\":" + gson.toJson(file.getAbsolutePath()) + "}");
                 }
 
             }

@@ -122,7 +122,7 @@ public class XpsFragment extends Fragment {
             // cacheFiles also relies on prefs, so this assignment must run before any caching.
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         } catch (Exception e) {
-
+            return;
         }
         boolean isFirst = prefs.getBoolean("firstXps", true);
         int numDatas = prefs.getInt("numXps", 0);

@@ -117,8 +117,8 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                         }
                     });
                     builder.create().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so releasing the finger does not also open the file.
+                    return true;
                 }
             });
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,10 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                     return;
                 }
                 // The extension is always appended, so typing "a.zip" gives "a.zip.zip".
-                FileUtils.rename(files.get(position), name + ".zip");
+                if (!FileUtils.rename(files.get(position), name + ".zip")) {
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Built from the same parent and name as the rename target, so it points at the
                 // renamed file.
                 File newFile = new File(files.get(position).getParent() + "/" + name + ".zip");
@@ -222,7 +225,7 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.ZipViewHolder> {
                 Toast.makeText(context, "Rename the file successfully", Toast.LENGTH_SHORT).show();
                 String key = String.valueOf(position);
                 // Only this position's key is rewritten, with a JSON object holding just the path.
-                cache.put(key + "zip", "{\"path\":\"" + newFile.getAbsolutePath() + "\"}");
+                cache.put(key + "zip", "{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
             }
         }).setView(editText, 150, 20, 70, 0).show();
     }

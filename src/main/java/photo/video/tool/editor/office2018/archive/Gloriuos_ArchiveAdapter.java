@@ -52,8 +52,7 @@ public class Gloriuos_ArchiveAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createArchiveViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the item's root view are ignored.
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.archive_item_view, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.archive_item_view, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -98,7 +98,7 @@ public class ListFragmentsTest {
 
     /** Long-presses the row, picks "Rename the file" and enters name. */
     private static void rename(View row, String name) {
-        row.performLongClick();
+        assertTrue(row.performLongClick());
         dialog().getListView().performItemClick(null, 0, 0);
         AlertDialog d = dialog();
         editText(d.getWindow().getDecorView()).setText(name);
@@ -172,7 +172,7 @@ public class ListFragmentsTest {
 
     /** Long-presses the row, picks "Share" and returns the intent inside the chooser. */
     private static Intent share(View row) {
-        row.performLongClick();
+        assertTrue(row.performLongClick());
         dialog().getListView().performItemClick(null, 2, 2);
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -58,6 +58,7 @@ public class ExitActivity extends AppCompatActivity
     public static ArrayList<AppLink> exitItems = new ArrayList<>();
     TextView yesButton, noButton, homeButton;
     SplashLoader dataLoader;
+    private Handler rateHandler = new Handler();
 
     private void showRateDialog(Context context) {
         // Setting this flag stops onCreate from scheduling the rate prompt again for as long as it
@@ -357,13 +358,19 @@ public class ExitActivity extends AppCompatActivity
         // The rate prompt is scheduled only when it has not been shown while splashLoaded is false
         // and the stored "isRate" flag is false. It appears 1500 ms after creation.
         if (!AppConfig.splashLoaded && !AppConfig.getStoredBoolean(this, "isRate")) {
-            new Handler().postDelayed(new Runnable() {
+            rateHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showRateDialog(ExitActivity.this);
                 }
             }, 1500);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        rateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -367,7 +367,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                 }
             }
         });
-        final Handler postHandler = new Handler();
+        final Handler postHandler = handler;
 
         // Endlessly cross-fade the skip button's background through the state images.
         postHandler.postDelayed(new Runnable() {
@@ -393,8 +393,8 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                             next[0] = 0;
                         if (click_pos[0] == stateImages.length)
                             click_pos[0] = 0;
-                        // This reposts itself on postHandler, so the cycle keeps running with no
-                        // end condition. The first tick comes 1000 ms after onCreate.
+                        // This reposts itself on postHandler, so the cycle keeps running until
+                        // onDestroy removes it. The first tick comes 1000 ms after onCreate.
                         postHandler.postDelayed(this, 2000);
                     }
                 });
@@ -456,6 +456,12 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
             PublisherInterstitial.ads = new ArrayList<AdItem>();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

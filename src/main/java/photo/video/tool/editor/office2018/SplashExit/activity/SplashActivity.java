@@ -485,7 +485,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
         interRecyclerReversed.setHasFixedSize(true);
         interRecyclerReversed.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 4);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager1.setOrientation(1);
         interRecyclerReversed.setLayoutManager(mLayoutManager1);
     }
 

@@ -25,10 +25,9 @@ import photo.video.tool.editor.office2018.SplashExit.model.AppLink;
 public class AppListAdapter extends BaseAdapter {
 
     /**
-     * Static, and overwritten by every new instance. getView inflates through LayoutInflater.from
-     * instead.
+     * getView inflates through LayoutInflater.from instead.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppLink> apps = new ArrayList<>();
     private Activity activity;
     SparseBooleanArray checkedItems;

@@ -13,9 +13,9 @@ import photo.video.tool.editor.office2018.SplashExit.model.AppLink;
 public class AppConfig {
 
     //URLs
-    public static String baseUrl = "http://appbackend.example/app/service";
+    public static String baseUrl = "https://appbackend.example/app/service";
     public static String adsPubEnabled = "/app_link/recover_deleted_data_pubads";
-    public static String baseImageUrl = "http://appbackend.example/app/images/";
+    public static String baseImageUrl = "https://appbackend.example/app/images/";
     public static String adsSwitch = "/GS/recover_deleted_data";
     public static String adsSkipActivitySwitch = "/app_link/recover_deleted_data_splash_skip";
     public static String splashPath = "/app_link/recover_deleted_data_splash";

@@ -40,7 +40,7 @@ public class SplashLoader {
 
     public void fetchSplashData(final Context context, String path, final boolean isExit, final boolean isSkip) {
         try {
-           RequestQueue queue = Volley.newRequestQueue(context);
+           final RequestQueue queue = Volley.newRequestQueue(context);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppConfig.baseUrl + path + "/" + AppConfig.apiVersion, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -80,6 +80,12 @@ public class SplashLoader {
                 public void onErrorResponse(VolleyError error) {
                     callback = (SplashCallback) context;
                     callback.onDataLoaded(null, isExit, isSkip);
+                }
+            });
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    queue.stop();
                 }
             });
             queue.add(jsonObjectRequest);

@@ -3,6 +3,7 @@ package photo.video.tool.editor.office2018.SplashExit.pubads;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,10 +49,16 @@ public class AdsLoader {
     //load ads With help of Ads url
     public void loadAds(final Context context, String packageName) {
         try {
-            // Each call builds a new request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // Each call builds a new request queue, stopped once its request finishes.
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             // Endpoint is baseUrl, then the package name, a slash and the API version.
             String url = AppConfig.baseUrl + packageName + "/" + AppConfig.apiVersion;
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    requestQueue.stop();
+                }
+            });
             // Method 0 is a GET request in Volley.
             requestQueue.add(new JsonObjectRequest(0, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {

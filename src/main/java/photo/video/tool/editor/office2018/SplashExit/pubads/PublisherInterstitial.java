@@ -31,7 +31,7 @@ import photo.video.tool.editor.office2018.R;
 /**
  * Full-screen house ad that is also its own Activity. Loaded data is kept in static fields because
  * the Activity started by show2 is a new object made by Android through the no-argument
- * constructor, so it has no context or listener of its own.
+ * constructor, so onCreate takes the listener of the instance that loaded the ad.
  */
 public class PublisherInterstitial extends AppCompatActivity {
     /**
@@ -249,6 +249,10 @@ public class PublisherInterstitial extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
+        if (instance != null) {
+            listener = instance.listener;
+        }
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -45,6 +46,9 @@ public class TokenRequester {
                                     // instead of being set in advance.
                                     listener = (TokenCallback) context;
                                     listener.onResult(true);
+                                } else {
+                                    listener = (TokenCallback) context;
+                                    listener.onResult(false);
                                 }
                             } else {
                                 listener = (TokenCallback) context;
@@ -77,6 +81,12 @@ public class TokenRequester {
                     return params;
                 }
             };
+            fsc.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                @Override
+                public void onRequestFinished(Request<String> request) {
+                    fsc.stop();
+                }
+            });
             fsc.add(fsr);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package photo.video.tool.editor.office2018.helper.sort;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.tool.editor.office2018.base.FileItem;
@@ -9,7 +10,7 @@ import photo.video.tool.editor.office2018.base.FileItem;
  */
 public class FileSortGroup {
     private int index;
-    private List<FileItem> items;
+    private List<FileItem> items = new ArrayList<>();
 
     public FileSortGroup(int index) {
         this.index = index;

@@ -107,6 +107,9 @@ public class ExitActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         AppConfig.putStoredBoolean(app, "isRate", false);
+        Robolectric.buildActivity(ExitActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowDialog.getLatestDialog());
         start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,15 +1,19 @@
 package photo.video.tool.editor.office2018.SplashExit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import photo.video.tool.editor.office2018.R;
@@ -67,6 +72,13 @@ public class SkipActivityTest {
 
         activity.findViewById(R.id.tvSkip).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<SkipActivity> closed = Robolectric.buildActivity(SkipActivity.class).setup();
+        View skip = closed.get().findViewById(R.id.tvSkip);
+        Drawable background = skip.getBackground();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(background, skip.getBackground());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import photo.video.tool.editor.office2018.R;
@@ -46,6 +47,11 @@ public class PublisherInterstitialTest {
             public void onFailed(String message) {
                 events.add(message);
             }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
         });
         return ad;
     }
@@ -70,7 +76,8 @@ public class PublisherInterstitialTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(PublisherInterstitial.class.getName(), shown.getComponent().getClassName());
 
-        PublisherInterstitial screen = Robolectric.buildActivity(PublisherInterstitial.class, shown).setup().get();
+        ActivityController<PublisherInterstitial> controller = Robolectric.buildActivity(PublisherInterstitial.class, shown).setup();
+        PublisherInterstitial screen = controller.get();
         assertTrue(((TextView) screen.findViewById(R.id.txtAdsAppName)).getText().toString().startsWith("Ad0"));
         assertEquals(" Best ad", ((TextView) screen.findViewById(R.id.txtAdsDescription)).getText().toString());
         assertNotNull(((ImageView) screen.findViewById(R.id.ivAdsIcon)).getDrawable());
@@ -82,6 +89,8 @@ public class PublisherInterstitialTest {
         screen.findViewById(R.id.ivAdsClose).performClick();
         assertTrue(screen.isFinishing());
         assertFalse(ad.isReady());
+        controller.pause().stop().destroy();
+        assertEquals(List.of("loaded", "closed"), events);
         server.stop();
 
         PublisherInterstitial.ads = new ArrayList<>();
