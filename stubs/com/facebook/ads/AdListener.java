@@ -1,14 +1,13 @@
-// Stand-in for Facebook Audience Network's AdListener: a(ad) loaded, a(ad, error) failed,
-// b(ad) clicked, c(ad) impression logged.
+// Stand-in for Facebook Audience Network's AdListener: loaded, failed, clicked, impression logged.
 package com.facebook.ads;
 
 public interface AdListener {
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's NativeAd. No ad SDK is served here and no run may
-// reach an ad host: c() loads at once and tells the listener through the main looper; the ad
+// reach an ad host: loadAd() loads at once and tells the listener through the main looper; the ad
 // has no texts or images of its own; nothing is drawn.
 package com.facebook.ads;
 
@@ -24,50 +24,50 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void c() {
+    public void loadAd() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(NativeAd.this);
+                if (listener != null) listener.onAdLoaded(NativeAd.this);
             }
         });
     }
 
-    public Image e() {
+    public Image getAdIcon() {
         return new Image();
     }
 
-    public String g() {
+    public String getAdTitle() {
         return "";
     }
 
-    public String h() {
+    public String getAdBody() {
         return "";
     }
 
-    public String i() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String j() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public static void a(Image image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
     }
 
     /** Registers the views whose clicks count as ad clicks. */
-    public void a(View view, List<View> clickable) {
+    public void registerViewForInteraction(View view, List<View> clickable) {
         registered = view;
         for (View v : clickable) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.b(NativeAd.this);
+                    if (listener != null) listener.onAdClicked(NativeAd.this);
                 }
             });
         }

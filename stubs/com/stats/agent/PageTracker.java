@@ -8,12 +8,12 @@ public class PageTracker {
     private static String currentPage;
 
     /** An activity paused. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         currentPage = null;
     }
 
     /** An activity resumed. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         currentPage = context.getClass().getSimpleName();
     }
 

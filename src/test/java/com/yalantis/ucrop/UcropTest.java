@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.view.MotionEvent;
 
-import com.yalantis.ucrop.c.f;
+import com.yalantis.ucrop.model.AspectRatio;
+import com.yalantis.ucrop.util.BitmapLoadUtils;
+import com.yalantis.ucrop.util.RotationGestureDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +26,14 @@ public class UcropTest {
         out.writeFloat(16f);
         out.writeFloat(9f);
         out.setDataPosition(0);
-        com.yalantis.ucrop.b.a_2 ratio = com.yalantis.ucrop.b.a_2.CREATOR.createFromParcel(out);
+        AspectRatio ratio = AspectRatio.CREATOR.createFromParcel(out);
         Parcel again = Parcel.obtain();
         ratio.writeToParcel(again, 0);
         again.setDataPosition(0);
-        com.yalantis.ucrop.b.a_2 copy = com.yalantis.ucrop.b.a_2.CREATOR.createFromParcel(again);
-        assertEquals("16:9", copy.a());
-        assertEquals(16f, copy.b(), 0f);
-        assertEquals(9f, copy.c(), 0f);
+        AspectRatio copy = AspectRatio.CREATOR.createFromParcel(again);
+        assertEquals("16:9", copy.getAspectRatioTitle());
+        assertEquals(16f, copy.getAspectRatioX(), 0f);
+        assertEquals(9f, copy.getAspectRatioY(), 0f);
     }
 
     @Test
@@ -39,26 +41,26 @@ public class UcropTest {
     public void maxBitmapSizeIsTheScreenDiagonal() {
         Context context = RuntimeEnvironment.getApplication();
         // 1080x1920 px: sqrt(1080^2 + 1920^2) = 2202.9; no GL limit can be read here.
-        assertEquals(2202, com.yalantis.ucrop.c.a_2.a(context));
+        assertEquals(2202, BitmapLoadUtils.calculateMaxBitmapSize(context));
     }
 
     @Test
     public void rotationDetectorReportsTheAngleTurned() {
         final float[] angle = new float[1];
-        f detector = new f(new f.a_2() {
+        RotationGestureDetector detector = new RotationGestureDetector(new RotationGestureDetector.OnRotationGestureListener() {
             @Override
-            public boolean a(f rotationDetector) {
-                angle[0] = rotationDetector.a();
+            public boolean onRotation(RotationGestureDetector rotationDetector) {
+                angle[0] = rotationDetector.getAngle();
                 return true;
             }
         });
-        detector.a(move(MotionEvent.ACTION_DOWN, 0, 0, 0, 0));
-        detector.a(move(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
-        detector.a(move(MotionEvent.ACTION_MOVE, 0, 0, 100, 0));
+        detector.onTouchEvent(move(MotionEvent.ACTION_DOWN, 0, 0, 0, 0));
+        detector.onTouchEvent(move(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
+        detector.onTouchEvent(move(MotionEvent.ACTION_MOVE, 0, 0, 100, 0));
         assertEquals(0f, angle[0], 0.01f);
-        detector.a(move(MotionEvent.ACTION_MOVE, 0, 0, 100, 0));
+        detector.onTouchEvent(move(MotionEvent.ACTION_MOVE, 0, 0, 100, 0));
         assertEquals(0f, angle[0], 0.01f);
-        detector.a(move(MotionEvent.ACTION_MOVE, 0, 0, 0, 100));
+        detector.onTouchEvent(move(MotionEvent.ACTION_MOVE, 0, 0, 0, 100));
         assertEquals(90f, angle[0], 0.01f);
     }
 

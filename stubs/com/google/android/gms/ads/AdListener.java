@@ -1,27 +1,26 @@
-// Stand-in for Google Mobile Ads' AdListener: a() opened, a(code) failed to load, b() loaded,
-// c() closed, d() left the app, e() clicked, f() impression.
+// Stand-in for Google Mobile Ads' AdListener: every callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    public void e() {
+    public void onAdClicked() {
     }
 
-    public void f() {
+    public void onAdImpression() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd. No ad SDK is served here and no run may reach
-// an ad host: loadAd loads at once and tells the listener through the main looper; a() says
-// whether one is loaded; show() tells opened and then closed; nothing is drawn.
+// an ad host: loadAd loads at once and tells the listener through the main looper; isLoaded()
+// says whether one is loaded; show() tells opened and then closed; nothing is drawn.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,12 +28,12 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.b();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -41,8 +41,8 @@ public class InterstitialAd {
         if (!loaded) return;
         loaded = false;
         if (listener != null) {
-            listener.a();
-            listener.c();
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
     }
 }

@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
-import com.facebook.ads.e;
-import com.facebook.ads.g;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import photo.video.tool.editor.office2018.adapter.ApkFragment;
 import photo.video.tool.editor.office2018.adapter.DocFragment;
@@ -30,56 +30,56 @@ import photo.video.tool.editor.office2018.main.Glorious_MainActivity;
  * Shows one list fragment, chosen by the "class" intent extra, and loads an interstitial ad. This
  * activity is its own ad listener.
  */
-public class Glorious_ShowActivity extends AppCompatActivity implements g {
-    private e interstitialAd;
+public class Glorious_ShowActivity extends AppCompatActivity implements InterstitialAdListener {
+    private InterstitialAd interstitialAd;
     /**
      * Load interstitial ad
      */
     private void loadInterstitialAd() {
         // The ad unit id comes from the fb_interstitial string resource. The listener is
         // registered before loading so load callbacks reach the methods below.
-        interstitialAd = new e(this,
+        interstitialAd = new InterstitialAd(this,
                 getString(R.string.fb_interstitial));
-        interstitialAd.a(this);
+        interstitialAd.setAdListener(this);
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
      * This method can show a interstitial ad
      */
     @Override
-    public void a(com.facebook.ads.Ad ad) {
-        if (interstitialAd!=null&&interstitialAd.b()) {
-            interstitialAd.c();
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
+        if (interstitialAd!=null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     /**
-     * The remaining listener callbacks are required by g and do nothing here.
+     * The remaining listener callbacks are required by InterstitialAdListener and do nothing here.
      */
     @Override
-    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.Ad ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.Ad ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
     }
 
@@ -180,12 +180,12 @@ public class Glorious_ShowActivity extends AppCompatActivity implements g {
     @Override
     public void onPause() {
         super.onPause();
-        com.stats.agent.PageTracker.a(this);
+        com.stats.agent.PageTracker.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.stats.agent.PageTracker.b(this);
+        com.stats.agent.PageTracker.onResume(this);
     }
 }

@@ -219,17 +219,17 @@ public class ExitActivity extends AppCompatActivity
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             // Each time this runs, a new ad request is sent so a later show has an ad, and then
             // the thank-you dialog opens.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
                 showThankYouDialog(ExitActivity.this);
             }
@@ -242,10 +242,10 @@ public class ExitActivity extends AppCompatActivity
     }
 
     /**
-     * This shows the ad only when one exists and a() returns true. Otherwise it does nothing.
+     * This shows the ad only when one exists and isLoaded() returns true. Otherwise it does nothing.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -336,7 +336,7 @@ public class ExitActivity extends AppCompatActivity
             public void onClick(View v) {
                 // If an ad is ready, it goes first and its callback opens the thank-you dialog.
                 // Otherwise the dialog opens directly.
-                if (interstitialAd != null && interstitialAd.a()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     showInterstitialAd();
                 } else {
                     showThankYouDialog(ExitActivity.this);

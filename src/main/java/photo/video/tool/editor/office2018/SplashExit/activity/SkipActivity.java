@@ -84,40 +84,40 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestNewAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
@@ -488,10 +488,10 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
         Log.e("rrrrrr", "onAdLoaded: " + interstitialAd);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
-                // The same a() guard that showInterstitial uses before calling b().
-                if (interstitialAd.a()) {
+                // The same isLoaded() guard that showInterstitial uses before calling show().
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     Log.e("rrrrrr123", "onAdshow: " + interstitialAd);
 
@@ -512,7 +512,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

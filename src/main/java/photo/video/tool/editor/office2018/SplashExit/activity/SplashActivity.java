@@ -313,9 +313,9 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      */
     public void loadNativeAd(){
         nativeAd = new com.facebook.ads.NativeAd(this,getString(R.string.native_fb));
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // Passing attachToRoot as false applies the container's layout params without
                 // adding the view, which is then added explicitly below.
@@ -323,19 +323,19 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
                 if (nativeAdContainer!=null) nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(nativeAdView);
 
-                ImageView adChoicesIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                ImageView adIcon = nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView adTitle = nativeAdView.findViewById(R.id.native_ad_title);
                 MediaView adMedia = nativeAdView.findViewById(R.id.native_ad_media);
                 TextView adSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView adBody = nativeAdView.findViewById(R.id.native_ad_body);
                 Button adCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                adTitle.setText(nativeAd.g());
-                adSocialContext.setText(nativeAd.j());
-                adBody.setText(nativeAd.h());
-                adCallToAction.setText(nativeAd.i());
+                adTitle.setText(nativeAd.getAdTitle());
+                adSocialContext.setText(nativeAd.getAdSocialContext());
+                adBody.setText(nativeAd.getAdBody());
+                adCallToAction.setText(nativeAd.getAdCallToAction());
 
-                com.facebook.ads.NativeAd.a(nativeAd.e(), adChoicesIcon);
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                 adMedia.setNativeAd(nativeAd);
 
@@ -349,22 +349,22 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
                 clickable.add(adTitle);
                 clickable.add(adCallToAction);
 
-                nativeAd.a(nativeAdContainer,clickable);
+                nativeAd.registerViewForInteraction(nativeAdContainer,clickable);
             }
             @Override
-            public void a(Ad ad, AdError error) {
-                Log.i("jj", "onError:n " + error.a()+" "+error.b());
+            public void onError(Ad ad, AdError error) {
+                Log.i("jj", "onError:n " + error.getErrorCode()+" "+error.getErrorMessage());
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.c();
+        nativeAd.loadAd();
 
     }
 

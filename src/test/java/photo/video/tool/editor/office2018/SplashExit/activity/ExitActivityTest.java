@@ -138,9 +138,9 @@ public class ExitActivityTest {
         }
         ExitActivity withAd = start();
         InterstitialAd ad = ReflectionHelpers.getField(withAd, "interstitialAd");
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
         withAd.findViewById(R.id.btnYes).performClick();
-        assertFalse(ad.a());
+        assertFalse(ad.isLoaded());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ExitActivity noAd = Robolectric.buildActivity(ExitActivity.class).setup().get();

@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network's interstitial ad. No ad SDK is served here and no
-// run may reach an ad host: a() loads at once and tells the listener through the main looper;
-// c() tells displayed and then dismissed; destroy() drops the listener and a pending load;
+// run may reach an ad host: loadAd() loads at once and tells the listener through the main
+// looper; show() tells displayed and then dismissed; destroy() drops the listener and a pending load;
 // nothing is drawn.
 package com.facebook.ads;
 
@@ -8,39 +8,39 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class e implements Ad {
+public class InterstitialAd implements Ad {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private g listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public e(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(g listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.a(e.this);
+                if (listener != null) listener.onAdLoaded(InterstitialAd.this);
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public boolean c() {
+    public boolean show() {
         if (!loaded) return false;
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
         return true;
     }

@@ -1,4 +1,4 @@
-package com.yalantis.ucrop.c;
+package com.yalantis.ucrop.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,13 +8,14 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class a_2 {
+public class BitmapLoadUtils {
 
     /**
      * Largest bitmap side worth decoding: the screen diagonal, capped by the Canvas limit and by
-     * c.a(). For example, 1080x1920 gives sqrt(1166400 + 3686400), which truncates to 2202.
+     * EglUtils.getMaxTextureSize(). For example, 1080x1920 gives sqrt(1166400 + 3686400), which
+     * truncates to 2202.
      */
-    public static int a(Context context) {
+    public static int calculateMaxBitmapSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         int width;
@@ -41,7 +42,7 @@ public class a_2 {
         }
 
         // Check for max texture size:
-        final int maxTextureSize = c.a();
+        final int maxTextureSize = EglUtils.getMaxTextureSize();
         if (maxTextureSize > 0) {
             maxBitmapSize = Math.min(maxBitmapSize, maxTextureSize);
         }

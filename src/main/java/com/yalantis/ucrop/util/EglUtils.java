@@ -1,17 +1,17 @@
-package com.yalantis.ucrop.c;
+package com.yalantis.ucrop.util;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-public class c {
+public class EglUtils {
 
     /**
      * Largest texture side the GL driver takes, read through EGL as the widest pbuffer of any
      * config; 0 where EGL can't tell.
      */
-    public static int a() {
+    public static int getMaxTextureSize() {
         try {
             EGL10 egl = (EGL10) EGLContext.getEGL();
             EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);

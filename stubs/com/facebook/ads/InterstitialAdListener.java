@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network's InterstitialAdListener: AdListener's calls, then
+// displayed and dismissed.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
