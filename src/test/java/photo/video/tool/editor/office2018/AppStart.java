@@ -37,7 +37,7 @@ public class AppStart {
         try (InputStream in = AppStart.class.getResourceAsStream("/start/applinks.json")) {
             links = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", server.url());
         }
-        for (String path : new String[]{AppConfig.adsSkipActivitySwitch, AppConfig.splashPath, AppConfig.exitPath, AppConfig.adsPubEnabled}) {
+        for (String path : new String[]{AppConfig.splashSkipPath, AppConfig.splashPath, AppConfig.exitPath, AppConfig.pubAdsPath}) {
             server.serve(Backend.path(path), links);
         }
         server.serve("/icon.png", Backend.png(), "image/png");

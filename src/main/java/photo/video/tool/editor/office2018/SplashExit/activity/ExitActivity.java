@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -146,8 +147,8 @@ public class ExitActivity extends AppCompatActivity
         exitRecycler.setAdapter(exitAdapter);
     }
 
-    private void loadExitData(boolean update, boolean loadIcon) {
-        dataLoader.fetchSplashData(this, AppConfig.exitPath, update, loadIcon);
+    private void loadExitData(boolean isExit, boolean isSkip) {
+        dataLoader.fetchSplashData(this, AppConfig.exitPath, isExit, isSkip);
     }
 
     private void showThankYouDialog(final Context context) {
@@ -160,7 +161,7 @@ public class ExitActivity extends AppCompatActivity
         showRecyclerView.setHasFixedSize(true);
         showRecyclerView.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         showRecyclerView.setLayoutManager(layoutManager);
 
         // Shuffling reorders the shared AppConfig.adAppLinks in place, and only the first four are
@@ -185,7 +186,7 @@ public class ExitActivity extends AppCompatActivity
             public void onClick(View v) {
                 Intent startMain = new Intent("android.intent.action.MAIN");
                 startMain.addCategory("android.intent.category.HOME");
-                startMain.setFlags(67108864);
+                startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(startMain);
                 finish();
                 System.exit(0);
@@ -199,13 +200,12 @@ public class ExitActivity extends AppCompatActivity
         // This is the offline fallback. It reads the stored "exit_json" text and expects an object
         // with a non-empty "data" array. An empty string, an empty array or malformed JSON all
         // leave the grid unchanged, and malformed JSON also logs the stack trace.
-        String str = AppConfig.getStoredString(this, "exit_json");
-        if (!TextUtils.isEmpty(str)) {
+        String exitJson = AppConfig.getStoredString(this, "exit_json");
+        if (!TextUtils.isEmpty(exitJson)) {
             try {
-                JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
-                if (jSONArray.length() != 0) {
-                    new ArrayList();
-                    this.showExitItems(this.dataLoader.parseAppLinks(jSONArray));
+                JSONArray jsonArray = new JSONObject(exitJson).getJSONArray("data");
+                if (jsonArray.length() != 0) {
+                    this.showExitItems(this.dataLoader.parseAppLinks(jsonArray));
                     return;
                 }
             } catch (JSONException e2) {
@@ -251,7 +251,7 @@ public class ExitActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDataLoaded(ArrayList<AppLink> applinks, boolean status, boolean update) {
+    public void onDataLoaded(ArrayList<AppLink> applinks, boolean isExit, boolean isSkip) {
         // Only a successful load replaces the shared list, and a failed load keeps the previous
         // one. A null result becomes an empty list so later size() calls do not throw.
         if (applinks != null) {
@@ -263,7 +263,7 @@ public class ExitActivity extends AppCompatActivity
 
     /**
      * With a network connection, cached links are shown at once if there are any. A refresh is
-     * then requested with update on and icon loading off, and its result arrives in onDataLoaded.
+     * then requested as an exit request, and its result arrives in onDataLoaded.
      * Without a connection, the stored JSON is used instead.
      */
     public void refreshExitItems() {
@@ -288,8 +288,8 @@ public class ExitActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
 
         // The ad is requested here so it may be ready by the time yes is tapped.
@@ -302,7 +302,7 @@ public class ExitActivity extends AppCompatActivity
         exitRecycler.setHasFixedSize(true);
         exitRecycler.setLayoutFrozen(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         exitRecycler.setLayoutManager(layoutManager);
 
         privacyLayout = (LinearLayout) findViewById(R.id.ll_privacypolicy);
@@ -327,7 +327,7 @@ public class ExitActivity extends AppCompatActivity
                 // The launch intent for this app's own package starts its entry activity again
                 // after this screen finishes.
                 Intent startMain = getBaseContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
-                startMain.addFlags(67108864);
+                startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(startMain);
             }
         });

@@ -122,8 +122,8 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
         });
     }
 
-    private void requestAppList(boolean isStore, boolean isShow) {
-        appListLoader.fetchSplashData(this, AppConfig.adsSkipActivitySwitch, isStore, isShow);
+    private void requestAppList(boolean isExit, boolean isSkip) {
+        appListLoader.fetchSplashData(this, AppConfig.splashSkipPath, isExit, isSkip);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     private void loadPubAds() {
-        pubAdsLoader.loadAds(this, AppConfig.adsPubEnabled);
+        pubAdsLoader.loadAds(this, AppConfig.pubAdsPath);
     }
 
     /**
@@ -203,9 +203,8 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     private void parseAdsJson() {
         String adsJson = AppConfig.getStoredString(this, "ads_json");
         if (!TextUtils.isEmpty(adsJson)) {
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(adsJson);
+                JSONObject jsonObject = new JSONObject(adsJson);
                 Boolean status = jsonObject.getBoolean("status");
 
                 // Ads are taken only when status is true and data is non-empty. A null parse
@@ -213,8 +212,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                 if (status) {
                     JSONArray array = jsonObject.getJSONArray("data");
                     if (array.length() != 0) {
-                        ArrayList<AdItem> adItems = new ArrayList<AdItem>();
-                        adItems = pubAdsLoader.parseAds(array);
+                        ArrayList<AdItem> adItems = pubAdsLoader.parseAds(array);
                         if (adItems == null) {
                             adItems = new ArrayList<AdItem>();
                         }
@@ -244,13 +242,11 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     private void parseSkipJson() {
         String skipJson = AppConfig.getStoredString(this, "skip_json");
         if (!TextUtils.isEmpty(skipJson)) {
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(skipJson);
+                JSONObject jsonObject = new JSONObject(skipJson);
                 JSONArray array = jsonObject.getJSONArray("data");
                 if (array.length() != 0) {
-                    ArrayList<AppLink> appLinks = new ArrayList<AppLink>();
-                    appLinks = appListLoader.parseAppLinks(array);
+                    ArrayList<AppLink> appLinks = appListLoader.parseAppLinks(array);
                     if (appLinks == null) {
                         adsLayout.setVisibility(View.GONE);
                         return;
@@ -367,10 +363,9 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                 }
             }
         });
-        final Handler postHandler = handler;
-
+        
         // Endlessly cross-fade the skip button's background through the state images.
-        postHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -393,9 +388,9 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                             next[0] = 0;
                         if (click_pos[0] == stateImages.length)
                             click_pos[0] = 0;
-                        // This reposts itself on postHandler, so the cycle keeps running until
+                        // This reposts itself on handler, so the cycle keeps running until
                         // onDestroy removes it. The first tick comes 1000 ms after onCreate.
-                        postHandler.postDelayed(this, 2000);
+                        handler.postDelayed(this, 2000);
                     }
                 });
             }
@@ -422,14 +417,14 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
     }
 
     @Override
-    public void onDataLoaded(ArrayList<AppLink> appLinks, boolean isRes, boolean isStore) {
-        // A null or empty result hides adsLayout whatever isStore is.
+    public void onDataLoaded(ArrayList<AppLink> appLinks, boolean isExit, boolean isSkip) {
+        // A null or empty result hides adsLayout whatever isSkip is.
         if (appLinks == null || appLinks.size() <= 0) {
             adsLayout.setVisibility(View.GONE);
             return;
         }
-        // Results with isStore false are not shown here.
-        if (isStore) {
+        // Results with isSkip false are not shown here.
+        if (isSkip) {
 
             if (appLinks != null) {
                 AppConfig.appLinks = appLinks;

@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      * Backing list for the bottom grid. It is cleared and refilled on every setBottomAdapter call,
      * so the adapter always sees the latest reversed copy.
      */
-    ArrayList<AppLink> adItems = new ArrayList();
+    ArrayList<AppLink> reversedAppLinks = new ArrayList();
 
     private PublisherInterstitial interstitialAd;
 
@@ -86,8 +86,8 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      * The exit flag selects the exit or splash path. Both flags come back unchanged in
      * onDataLoaded.
      */
-    private void requestAds(boolean exit,boolean clik_load) {
-        adLoader.fetchSplashData(this,exit?AppConfig.exitPath:AppConfig.splashPath,exit,clik_load);
+    private void requestAds(boolean exit,boolean isSkip) {
+        adLoader.fetchSplashData(this,exit?AppConfig.exitPath:AppConfig.splashPath,exit,isSkip);
     }
 
     /**
@@ -111,11 +111,11 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      * Copies before reversing so the shared list, often AppConfig.gsAppLinks, keeps its order. For
      * example, [A, B, C] shows A, B, C on top and C, B, A on the bottom.
      */
-    private void setBottomAdapter(ArrayList<AppLink> appLinks1) {
-        adItems.clear();
-        adItems.addAll(appLinks1);
-        Collections.reverse(adItems);
-        SplashAdapter mAdapter = new SplashAdapter(this, adItems);
+    private void setBottomAdapter(ArrayList<AppLink> appLinks) {
+        reversedAppLinks.clear();
+        reversedAppLinks.addAll(appLinks);
+        Collections.reverse(reversedAppLinks);
+        SplashAdapter mAdapter = new SplashAdapter(this, reversedAppLinks);
         interRecyclerReversed.setAdapter(mAdapter);
     }
     /**
@@ -171,8 +171,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
 
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppLink> homeLinks = new ArrayList();
-                homeLinks = adLoader.parseAppLinks(jsonArray);
+                    ArrayList<AppLink> homeLinks = adLoader.parseAppLinks(jsonArray);
                 // A null or empty parse result hides the ads, like-us and rate-us sections.
                 if (homeLinks!=null){
                     if (homeLinks.size()>0){
@@ -208,7 +207,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
             public void onLoaded() {
                 super.onLoaded();
                 Log.e("adload finish", " ");
-                interstitialAd.show2();
+                interstitialAd.show();
             }
             @Override
             public void onFailed(String er) {
@@ -248,7 +247,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
      * exit request.
      */
     @Override
-    public void onDataLoaded(ArrayList<AppLink> appLinks, boolean exit,boolean clik_load) {
+    public void onDataLoaded(ArrayList<AppLink> appLinks, boolean exit,boolean isSkip) {
         if (appLinks != null && appLinks.size()>0){
 
             if (exit) {
@@ -477,7 +476,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
         // A frozen layout does not scroll, so the 4-column grid stays static.
         interRecycler.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         interRecycler.setLayoutManager(mLayoutManager);
 
         //Ad List Reversed
@@ -485,7 +484,7 @@ public class SplashActivity extends AppCompatActivity implements SplashLoader.Sp
         interRecyclerReversed.setHasFixedSize(true);
         interRecyclerReversed.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 4);
-        mLayoutManager1.setOrientation(1);
+        mLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
         interRecyclerReversed.setLayoutManager(mLayoutManager1);
     }
 

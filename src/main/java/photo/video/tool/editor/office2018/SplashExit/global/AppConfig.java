@@ -14,10 +14,10 @@ public class AppConfig {
 
     //URLs
     public static String baseUrl = "https://appbackend.example/app/service";
-    public static String adsPubEnabled = "/app_link/recover_deleted_data_pubads";
+    public static String pubAdsPath = "/app_link/recover_deleted_data_pubads";
     public static String baseImageUrl = "https://appbackend.example/app/images/";
-    public static String adsSwitch = "/GS/recover_deleted_data";
-    public static String adsSkipActivitySwitch = "/app_link/recover_deleted_data_splash_skip";
+    public static String gsPath = "/GS/recover_deleted_data";
+    public static String splashSkipPath = "/app_link/recover_deleted_data_splash_skip";
     public static String splashPath = "/app_link/recover_deleted_data_splash";
     public static String exitPath = "/app_link/recover_deleted_data_exit";
 

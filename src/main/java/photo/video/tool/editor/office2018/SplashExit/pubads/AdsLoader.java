@@ -34,7 +34,7 @@ public class AdsLoader {
                 item.setName(dataArr.getJSONObject(i).getString("application_name"));
                 item.setLink(dataArr.getJSONObject(i).getString("application_link"));
                 item.setIconUrl(dataArr.getJSONObject(i).getString("icon_link"));
-                // The banner value is relative and is appended to AppConfig.imageBaseUrl; the icon
+                // The banner value is relative and is appended to AppConfig.baseImageUrl; the icon
                 // link is used as given.
                 item.setBannerUrl(AppConfig.baseImageUrl + dataArr.getJSONObject(i).getString("banner"));
                 item.setDescription(dataArr.getJSONObject(i).getString("desc"));
@@ -47,20 +47,19 @@ public class AdsLoader {
     }
 
     //load ads With help of Ads url
-    public void loadAds(final Context context, String packageName) {
+    public void loadAds(final Context context, String path) {
         try {
             // Each call builds a new request queue, stopped once its request finishes.
             final RequestQueue requestQueue = Volley.newRequestQueue(context);
-            // Endpoint is baseUrl, then the package name, a slash and the API version.
-            String url = AppConfig.baseUrl + packageName + "/" + AppConfig.apiVersion;
+            // Endpoint is baseUrl, then the path, a slash and the API version.
+            String url = AppConfig.baseUrl + path + "/" + AppConfig.apiVersion;
             requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
                 @Override
                 public void onRequestFinished(Request<JSONObject> request) {
                     requestQueue.stop();
                 }
             });
-            // Method 0 is a GET request in Volley.
-            requestQueue.add(new JsonObjectRequest(0, url, new JSONObject(),
+            requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject result) {

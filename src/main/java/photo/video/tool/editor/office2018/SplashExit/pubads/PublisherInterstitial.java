@@ -30,7 +30,7 @@ import photo.video.tool.editor.office2018.R;
 
 /**
  * Full-screen house ad that is also its own Activity. Loaded data is kept in static fields because
- * the Activity started by show2 is a new object made by Android through the no-argument
+ * the Activity started by show is a new object made by Android through the no-argument
  * constructor, so onCreate takes the listener of the instance that loaded the ad.
  */
 public class PublisherInterstitial extends AppCompatActivity {
@@ -184,7 +184,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     }
 
     //Show Interstitial Ads
-    public void show2() {
+    public void show() {
         if (context != null) {
             Intent intent = new Intent(context, PublisherInterstitial.class);
             context.startActivity(intent);

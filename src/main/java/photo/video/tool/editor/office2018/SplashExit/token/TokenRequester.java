@@ -26,10 +26,10 @@ public class TokenRequester {
 
     public void register(final Context context, final String token) {
         try {
-            final RequestQueue fsc = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The base URL and path are concatenated as they are; no separator is added here.
-            final String url = AppConfig.baseUrl + AppConfig.adsSwitch;
-            StringRequest fsr = new StringRequest(1, url, new Response.Listener<String>() {
+            final String url = AppConfig.baseUrl + AppConfig.gsPath;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -81,13 +81,13 @@ public class TokenRequester {
                     return params;
                 }
             };
-            fsc.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
                 @Override
                 public void onRequestFinished(Request<String> request) {
-                    fsc.stop();
+                    requestQueue.stop();
                 }
             });
-            fsc.add(fsr);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             listener = (TokenCallback) context;

@@ -46,7 +46,7 @@ public class SkipActivityTest {
     }
 
     private SkipActivity start(String reply) throws Exception {
-        server.serve(Backend.path(AppConfig.adsSkipActivitySwitch), reply);
+        server.serve(Backend.path(AppConfig.splashSkipPath), reply);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         SkipActivity activity = Robolectric.buildActivity(SkipActivity.class).setup().get();
         Backend.await(() -> !AppConfig.getStoredString(app, "skip_json").isEmpty());

@@ -28,7 +28,7 @@ public class NetworkChangeReceiverTest {
     @Test
     public void connectivityChangeReloadsSkipAndSplashLists() throws Exception {
         BackendServer server = Backend.start();
-        server.serve(Backend.path(AppConfig.adsSkipActivitySwitch), Backend.links(2));
+        server.serve(Backend.path(AppConfig.splashSkipPath), Backend.links(2));
         server.serve(Backend.path(AppConfig.splashPath), Backend.links(2));
         server.serve(Backend.path(AppConfig.exitPath), Backend.links(2));
         SkipActivity skip = Robolectric.buildActivity(SkipActivity.class).setup().get();
@@ -41,7 +41,7 @@ public class NetworkChangeReceiverTest {
         Backend.await(() -> row.getChildCount() == 2 && grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        server.serve(Backend.path(AppConfig.adsSkipActivitySwitch), Backend.links(4));
+        server.serve(Backend.path(AppConfig.splashSkipPath), Backend.links(4));
         server.serve(Backend.path(AppConfig.splashPath), Backend.links(4));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Backend.await(() -> row.getChildCount() == 4 && grid.getAdapter().getItemCount() == 4);

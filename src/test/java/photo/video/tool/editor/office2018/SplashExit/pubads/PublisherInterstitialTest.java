@@ -59,7 +59,7 @@ public class PublisherInterstitialTest {
     @Test
     public void backendAdLoadsShowsAndCloses() throws Exception {
         BackendServer server = Backend.start();
-        server.serve(Backend.path(AppConfig.adsPubEnabled), "{\"status\":true,\"data\":[{\"application_name\":\"Ad0\","
+        server.serve(Backend.path(AppConfig.pubAdsPath), "{\"status\":true,\"data\":[{\"application_name\":\"Ad0\","
                 + "\"application_link\":\"market://details?id=ad0\",\"icon_link\":\"" + server.url() + "/icon.png\","
                 + "\"banner\":\"banner.png\",\"desc\":\"Best ad\"}]}");
         server.serve("/icon.png", Backend.png(), "image/png");
@@ -72,7 +72,7 @@ public class PublisherInterstitialTest {
         ad.loadAd();
         Backend.await(() -> !events.isEmpty());
         assertEquals(List.of("loaded"), events);
-        ad.show2();
+        ad.show();
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(PublisherInterstitial.class.getName(), shown.getComponent().getClassName());
 
