@@ -79,9 +79,9 @@ public class Documnets_FileViewFragment extends Gloriuos_BaseFragment implements
     }
 
     @Override
-    public void showFiles(ArrayList<FileItem> arrayList) {
+    public void showFiles(ArrayList<FileItem> items) {
         files.clear();
-        files.addAll(arrayList);
+        files.addAll(items);
         adapter.notifyDataSetChanged();
         mEmptyView.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ public interface FileViewContract {
      * Display side of the file list, tied to its Presenter through the BaseView type argument.
      */
     interface View extends BaseView<Presenter> {
-        void showFiles(ArrayList<FileItem> arrayList);
+        void showFiles(ArrayList<FileItem> items);
 
         void showEmpty();
 
