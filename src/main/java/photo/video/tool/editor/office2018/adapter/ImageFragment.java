@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Lists .jpg files from external storage in a staggered grid (cache keys "0", "1"..., as
- * FileAdapter2 rewrites them).
+ * ImageAdapter rewrites them).
  */
 public class ImageFragment extends CachedFilesFragment {
 
@@ -24,8 +24,8 @@ public class ImageFragment extends CachedFilesFragment {
 
     @Override
     protected RecyclerView.Adapter createAdapter(List<File> files) {
-        FileAdapter2 adapter = new FileAdapter2(getContext(), files);
-        adapter.setOnItemClickListener(new FileAdapter2.OnItemClickListener() {
+        ImageAdapter adapter = new ImageAdapter(getContext(), files);
+        adapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

@@ -28,7 +28,7 @@ import photo.video.tool.editor.office2018.R;
 import photo.video.tool.editor.office2018.util.DataCache;
 import photo.video.tool.editor.office2018.util.FileIntents;
 
-public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     private Context context;
     private List<File> files;
     private Gson gson = new Gson();
@@ -38,7 +38,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
     /**
      * Keeps the caller's list itself, so renames and deletes here also change that list.
      */
-    public FileAdapter2(Context context, List<File> listBean) {
+    public ImageAdapter(Context context, List<File> listBean) {
         this.files = listBean;
         this.context = context;
         try {
@@ -109,7 +109,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
                     File afterRenameFile = new File(files.get(position).getParent() + "/" + fileName);
                     files.remove(position);
                     files.add(position, afterRenameFile);
-                    FileAdapter2.this.notifyDataSetChanged();
+                    ImageAdapter.this.notifyDataSetChanged();
                     Toast.makeText(context, "Rename the file successfully",  Toast.LENGTH_SHORT).show();
                     // The cache key is the item's position as a string, the same key scheme
                     // deleteFile uses.
@@ -168,7 +168,7 @@ public class FileAdapter2 extends RecyclerView.Adapter<FileAdapter2.ImageViewHol
     /**
      * Click handlers are attached only if a listener is already set when the item binds.
      */
-    public void bindImage(final FileAdapter2.ImageViewHolder holder, final int position) {
+    public void bindImage(final ImageAdapter.ImageViewHolder holder, final int position) {
         ViewGroup.LayoutParams layoutParams=holder.imageView.getLayoutParams();
         // Applies the stored height for this position, which gives the staggered layout.
         layoutParams.height=heights.get(position);
