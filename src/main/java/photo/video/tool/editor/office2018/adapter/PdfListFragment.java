@@ -35,7 +35,7 @@ import photo.video.tool.editor.office2018.util.DataCache;
  * scans.
  */
 public class PdfListFragment extends Fragment {
-    private FileListAdapter2 adapter;
+    private PdfAdapter adapter;
     private RecyclerView recyclerView;
     private List<File> files;
     private ImageView loadingImage;
@@ -63,9 +63,9 @@ public class PdfListFragment extends Fragment {
                     refreshView.setVisibility(View.VISIBLE);
                     // The adapter is created only here, so it stays null until a load finds at
                     // least one file.
-                    recyclerView.setAdapter(adapter = new FileListAdapter2(getContext(), files));
+                    recyclerView.setAdapter(adapter = new PdfAdapter(getContext(), files));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    adapter.setOnItemClickListener(new FileListAdapter2.ItemClickListener() {
+                    adapter.setOnItemClickListener(new PdfAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                         }

@@ -30,7 +30,7 @@ import photo.video.tool.editor.office2018.util.FileIntents;
  * Shows a list of files and mirrors it in the cache under keys "<index>pdf", one JSON string per
  * file, so the cache keys follow list order.
  */
-public class FileListAdapter2 extends RecyclerView.Adapter{
+public class PdfAdapter extends RecyclerView.Adapter{
     private Context context;
     private List<File> files;
     private ItemClickListener itemClickListener;
@@ -42,7 +42,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter{
      * The given list is kept as is, so deletes and renames below also change the caller's list. If
      * the cache lookup throws, cache stays null.
      */
-    public FileListAdapter2(Context context, List<File> files){
+    public PdfAdapter(Context context, List<File> files){
         this.files=files;
         this.context=context;
         try{
