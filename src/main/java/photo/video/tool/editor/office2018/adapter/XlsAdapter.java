@@ -127,14 +127,14 @@ public class XlsAdapter extends RecyclerView.Adapter {
                                 showFileDetails(position);
                             }else if(item == 2){
                                 // share the file
-                                Intent shareit= new Intent(Intent.ACTION_SEND);
-                                shareit.setType("application/vnd.ms-excel");
+                                Intent share= new Intent(Intent.ACTION_SEND);
+                                share.setType("application/vnd.ms-excel");
                                 Uri uri = Uri.fromFile(files.get(position));
-                                shareit.putExtra(Intent.EXTRA_STREAM,uri);
+                                share.putExtra(Intent.EXTRA_STREAM,uri);
                                 // NEW_TASK lets startActivity work even when context is not an
                                 // Activity.
-                                shareit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(Intent.createChooser(shareit,"share to"));
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(Intent.createChooser(share,"share to"));
                             }
                         }
                     });
