@@ -195,12 +195,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         File f = files.get(position);
         String size = FileUtils.getFileSize(f);
         String name = f.getName();
-        String pic = f.getAbsolutePath();
+        String path = f.getAbsolutePath();
 
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
         dialog.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null)
                 .setMessage("\nfile name：" + name + "\n\nFile size：" + size
-                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
+                        + "\n\nfile path：" + path + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
     }
 
     /**
