@@ -120,7 +120,7 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Built from the same parent directory and the same name passed to b.a, so the
+                    // Built from the parent and the name passed to FileUtils.rename, so the
                     // list entry points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName + ".apk");
                     // Removing and re-adding at the same index keeps the list order unchanged.

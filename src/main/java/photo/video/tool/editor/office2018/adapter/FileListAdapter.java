@@ -74,7 +74,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Uses the same parent directory and name passed to b.a, so the list entry
+                    // Uses the parent and name passed to FileUtils.rename, so the list entry
                     // points at the renamed path.
                     File newFile = new File(files.get(pos).getParent() + "/" + newName);
                     // Removing and re-adding at the same index keeps the list order unchanged.

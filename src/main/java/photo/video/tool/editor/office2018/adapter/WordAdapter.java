@@ -103,7 +103,7 @@ public class WordAdapter extends RecyclerView.Adapter {
 
                             String s = String.valueOf(position);
                             // The entry at this index becomes a JSON object with only a "path"
-                            // field, stored with put rather than putExpiring.
+                            // field, stored with the put that takes no lifetime.
                             dataCache.put(s+"word","{\"path\":" + gson.toJson(newFile.getAbsolutePath()) + "}");
                         }
 
