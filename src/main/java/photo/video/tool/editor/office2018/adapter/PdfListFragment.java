@@ -163,7 +163,7 @@ public class PdfListFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
-        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingImage);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingImage);
         files = new ArrayList<>();
         gson = new Gson();
         cache = DataCache.get(getContext());

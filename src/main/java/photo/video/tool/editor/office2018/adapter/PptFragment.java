@@ -174,7 +174,7 @@ public class PptFragment extends Fragment {
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
 
-        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingGif);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
 
         // files and dataCache must be set before startLoading, whose worker thread reads them.
         files = new ArrayList<>();
