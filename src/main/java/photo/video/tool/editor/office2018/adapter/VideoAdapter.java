@@ -33,7 +33,7 @@ import photo.video.tool.editor.office2018.util.FileIntents;
  * music list, and cache keys are the list index followed by "video".
  */
 public class VideoAdapter extends RecyclerView.Adapter {
-    private android.content.Context context;
+    private Context context;
     private com.google.gson.Gson gson = new com.google.gson.Gson();
     private List<File> files;
     private DataCache cache;
@@ -81,12 +81,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         this.bindItem((VideoViewHolder) viewHolder, position);
     }
 
