@@ -124,9 +124,9 @@ public class XpsFileAdapter extends RecyclerView.Adapter {
                             } else if (i == 1) {
                                 showFileDetails(position);
                             } else if (i == 2) {
-                                Intent share = new Intent("android.intent.action.SEND");
+                                Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("application/vnd.ms-xpsdocument");
-                                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(files.get(position)));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
                                 // FLAG_ACTIVITY_NEW_TASK lets startActivity run even when context
                                 // is not an Activity.
                                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
