@@ -135,11 +135,11 @@ public class PptFragment extends Fragment {
         boolean first = mPref.getBoolean("firstPPt", true);
         int num = mPref.getInt("numPPt",0);
         long time = mPref.getLong("PPtTime",0);
-        long nowTime =System.currentTimeMillis()-time;
+        long age =System.currentTimeMillis()-time;
         // Rescans if this is the first run, no time is stored, or 24 * 60 * 60 * 1000 = 86,400,000
-        // ms (one day) have passed. A clock set backwards makes nowTime negative, so no rescan
+        // ms (one day) have passed. A clock set backwards makes age negative, so no rescan
         // happens.
-        if (first || time ==0 || nowTime >= 24 * 60 * 60 * 1000) {
+        if (first || time ==0 || age >= 24 * 60 * 60 * 1000) {
                 // This assigns a new list instead of filling the one created in onCreateView.
                 files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".ppt");
             saveFileCache();
