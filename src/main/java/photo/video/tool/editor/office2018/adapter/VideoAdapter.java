@@ -246,14 +246,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * contiguous. With 3 files and index 2 deleted, keys 0video to 2video are removed and only
      * 0video and 1video are written back.
      */
-    private void deleteFile(int prosition) {
-        FileUtils.deleteFile(files.get(prosition).getAbsolutePath());
+    private void deleteFile(int position) {
+        FileUtils.deleteFile(files.get(position).getAbsolutePath());
         for (int i = 0; i < files.size(); i++) {
             cache.remove(i + "video");
         }
-        files.remove(prosition);
-        notifyItemRemoved(prosition);
-        notifyItemRangeChanged(prosition, files.size() - prosition);
+        files.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             fs.add(gson.toJson(files.get(i)));
