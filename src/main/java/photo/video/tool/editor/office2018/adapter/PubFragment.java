@@ -137,8 +137,8 @@ public class PubFragment extends Fragment {
         try{
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         }catch (Exception e){ return; }
-        // With no saved data, First is true and save is 0, and either one forces a fresh scan.
-        boolean First = prefs.getBoolean("firstPub", true);
+        // With no saved data, first is true and save is 0, and either one forces a fresh scan.
+        boolean first = prefs.getBoolean("firstPub", true);
         int num = prefs.getInt("numPub", 0);
         long save = prefs.getLong("PubTime", 0);
         // check is the age in milliseconds. Saved 23 hours ago gives 82,800,000, under the
@@ -146,7 +146,7 @@ public class PubFragment extends Fragment {
         long check = System.currentTimeMillis() - save;
 
         // the cached list is reused while it is less than a day old
-        boolean cacheValid=!First & save != 0 & check < 1 * 24 * 60 * 60 * 1000;
+        boolean cacheValid=!first & save != 0 & check < 1 * 24 * 60 * 60 * 1000;
 
         if (cacheValid){
 

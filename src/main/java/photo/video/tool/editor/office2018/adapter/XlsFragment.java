@@ -137,8 +137,8 @@ public class XlsFragment extends Fragment {
         try{
             prefs = getContext().getSharedPreferences("table", Context.MODE_PRIVATE);
         }catch (Exception e){ return; }
-        // Missing prefs give First true and save 0, and either one forces a rescan.
-        boolean First = prefs.getBoolean("firstXls", true);
+        // Missing prefs give first true and save 0, and either one forces a rescan.
+        boolean first = prefs.getBoolean("firstXls", true);
         int num = prefs.getInt("numXls", 0);
         long save = prefs.getLong("XlsTime", 0);
         // Age in milliseconds. Saved 10 hours ago gives 36,000,000, under the 86,400,000 limit. A
@@ -146,7 +146,7 @@ public class XlsFragment extends Fragment {
         long check = System.currentTimeMillis() - save;
 
         // the cached list is reused while it is less than a day old
-        boolean cacheValid=!First & save != 0 & check < 1 * 24 * 60 * 60 * 1000;
+        boolean cacheValid=!first & save != 0 & check < 1 * 24 * 60 * 60 * 1000;
 
         if (cacheValid){
 
