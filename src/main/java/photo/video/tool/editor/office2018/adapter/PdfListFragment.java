@@ -35,7 +35,7 @@ import photo.video.tool.editor.office2018.util.DataCache;
  * scans.
  */
 public class PdfListFragment extends Fragment {
-    private FileListAdapter2 adapter;
+    private PdfAdapter adapter;
     private RecyclerView recyclerView;
     private List<File> files;
     private ImageView loadingImage;
@@ -63,9 +63,9 @@ public class PdfListFragment extends Fragment {
                     refreshView.setVisibility(View.VISIBLE);
                     // The adapter is created only here, so it stays null until a load finds at
                     // least one file.
-                    recyclerView.setAdapter(adapter = new FileListAdapter2(getContext(), files));
+                    recyclerView.setAdapter(adapter = new PdfAdapter(getContext(), files));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    adapter.setOnItemClickListener(new FileListAdapter2.ItemClickListener() {
+                    adapter.setOnItemClickListener(new PdfAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                         }
@@ -163,7 +163,7 @@ public class PdfListFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
-        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingImage);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingImage);
         files = new ArrayList<>();
         gson = new Gson();
         cache = DataCache.get(getContext());

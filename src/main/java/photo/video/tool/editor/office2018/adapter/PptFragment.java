@@ -132,14 +132,14 @@ public class PptFragment extends Fragment {
             return;
         }
 
-        boolean firstLunch = mPref.getBoolean("firstPPt", true);
+        boolean first = mPref.getBoolean("firstPPt", true);
         int num = mPref.getInt("numPPt",0);
         long time = mPref.getLong("PPtTime",0);
-        long nowTime =System.currentTimeMillis()-time;
+        long age =System.currentTimeMillis()-time;
         // Rescans if this is the first run, no time is stored, or 24 * 60 * 60 * 1000 = 86,400,000
-        // ms (one day) have passed. A clock set backwards makes nowTime negative, so no rescan
+        // ms (one day) have passed. A clock set backwards makes age negative, so no rescan
         // happens.
-        if (firstLunch || time ==0 || nowTime >= 24 * 60 * 60 * 1000) {
+        if (first || time ==0 || age >= 24 * 60 * 60 * 1000) {
                 // This assigns a new list instead of filling the one created in onCreateView.
                 files = com.common.file.util.FileUtils.searchFiles(Environment.getExternalStorageDirectory(), ".ppt");
             saveFileCache();
@@ -174,7 +174,7 @@ public class PptFragment extends Fragment {
         loadingText = (TextView) rootView.findViewById(R.id.loading_text);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.pull_to_refresh);
 
-        com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).asGif().into(loadingGif);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.loading).asGif().into(loadingGif);
 
         // files and dataCache must be set before startLoading, whose worker thread reads them.
         files = new ArrayList<>();

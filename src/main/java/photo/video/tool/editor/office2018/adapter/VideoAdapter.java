@@ -33,7 +33,7 @@ import photo.video.tool.editor.office2018.util.FileIntents;
  * music list, and cache keys are the list index followed by "video".
  */
 public class VideoAdapter extends RecyclerView.Adapter {
-    private android.content.Context context;
+    private Context context;
     private com.google.gson.Gson gson = new com.google.gson.Gson();
     private List<File> files;
     private DataCache cache;
@@ -81,12 +81,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         this.bindItem((VideoViewHolder) viewHolder, position);
     }
 
@@ -195,12 +195,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         File f = files.get(position);
         String size = FileUtils.getFileSize(f);
         String name = f.getName();
-        String pic = f.getAbsolutePath();
+        String path = f.getAbsolutePath();
 
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this.context);
         dialog.setTitle("File Properties").setCancelable(false).setNegativeButton("determine", null)
                 .setMessage("\nfile name：" + name + "\n\nFile size：" + size
-                        + "\n\nfile path：" + pic + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
+                        + "\n\nfile path：" + path + "\n\ntime：" + TimeUtils.formatTime(f.lastModified())).show();
     }
 
     /**
@@ -246,14 +246,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * contiguous. With 3 files and index 2 deleted, keys 0video to 2video are removed and only
      * 0video and 1video are written back.
      */
-    private void deleteFile(int prosition) {
-        FileUtils.deleteFile(files.get(prosition).getAbsolutePath());
+    private void deleteFile(int position) {
+        FileUtils.deleteFile(files.get(position).getAbsolutePath());
         for (int i = 0; i < files.size(); i++) {
             cache.remove(i + "video");
         }
-        files.remove(prosition);
-        notifyItemRemoved(prosition);
-        notifyItemRangeChanged(prosition, files.size() - prosition);
+        files.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, files.size() - position);
         List<String> fs = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             fs.add(gson.toJson(files.get(i)));
