@@ -35,7 +35,7 @@ import photo.video.tool.editor.office2018.util.DataCache;
  */
 public class DocFragment extends Fragment {
 
-    private DocAdapter adapter;
+    private FileAdapter adapter;
     private RecyclerView recyclerView;
     private PullToRefreshView refreshLayout;
     private View rootView;
@@ -59,13 +59,13 @@ public class DocFragment extends Fragment {
                 case 1:
                     // The adapter keeps this list object by reference, so its deletes and renames
                     // change the fragment's list too.
-                    adapter = new DocAdapter(getContext(), files);
+                    adapter = new FileAdapter(getContext(), files);
                     recyclerView.setAdapter(adapter);
                     loadingGif.setVisibility(View.INVISIBLE);
                     loadingText.setVisibility(View.INVISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    adapter.setListener(new DocAdapter.OnItemClickListener() {
+                    adapter.setListener(new FileAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View itemView, int position) {
                         }
@@ -84,7 +84,7 @@ public class DocFragment extends Fragment {
      *  Cache file
      */
     private void cacheFiles() {
-        // Entries go under keys "0doc", "1doc" and so on, the same keys DocAdapter rewrites after
+        // Entries go under keys "0doc", "1doc" and so on, the same keys FileAdapter rewrites after
         // delete and rename. Both must keep this naming.
         ArrayList<String> cacheFiles = new ArrayList<String>();
         for (int i = 0; i < files.size(); i++) {
@@ -139,7 +139,7 @@ public class DocFragment extends Fragment {
         } else {
             for (int i = 0; i < numDatas; i++) {
                 String val = DocFragment.this.cache.getAsString(String.valueOf(i) + "doc");
-                // After a delete in DocAdapter, numDoc still holds the old count. The last index
+                // After a delete in FileAdapter, numDoc still holds the old count. The last index
                 // then has no entry and is skipped here.
                 if (val != null) {
                     DocFragment.this.files.add(DocFragment.this.gson.fromJson(val, File.class));

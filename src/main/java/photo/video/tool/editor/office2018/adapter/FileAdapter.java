@@ -28,14 +28,14 @@ import photo.video.tool.editor.office2018.util.FileIntents;
  * Adapter over the caller's own list of .doc files, kept by reference. A tap opens the file. A
  * long press offers rename, details and share. The delete button asks for confirmation first.
  */
-public class DocAdapter extends RecyclerView.Adapter {
+public class FileAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<File> files;
     private OnItemClickListener listener;
     private DataCache cache;
     private com.google.gson.Gson gson = new com.google.gson.Gson();
 
-    DocAdapter(Context cxt, List<File> files) {
+    FileAdapter(Context cxt, List<File> files) {
         this.files = files;
         this.context = cxt;
         // If the cache cannot be obtained, the error is only logged and construction continues.
