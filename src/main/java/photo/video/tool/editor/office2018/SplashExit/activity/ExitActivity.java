@@ -79,28 +79,22 @@ public class ExitActivity extends AppCompatActivity
             public void onSmileySelected(int smiley, boolean reselected) {
                 switch (smiley) {
                     case 0:
-                        String title = "Terrible";
-                        Log.i(" ", title);
+                        Log.i(" ", "Terrible");
                         break;
                     case 1:
-                        String title2 = "Bad";
-                        Log.i(" ", title2);
+                        Log.i(" ", "Bad");
                         break;
                     case 2:
-                        String title3 = "Okay";
-                        Log.i(" ", title3);
+                        Log.i(" ", "Okay");
                         break;
                     case 3:
-                        String title4 = "Good";
-                        Log.i(" ", title4);
+                        Log.i(" ", "Good");
                         break;
                     case 4:
-                        String title5 = "Great";
-                        Log.i(" ", title5);
+                        Log.i(" ", "Great");
                         break;
                     case -1:
-                        String title6 = "None";
-                        Log.i(" ", title6);
+                        Log.i(" ", "None");
                         break;
                 }
             }
@@ -108,8 +102,7 @@ public class ExitActivity extends AppCompatActivity
         smileRating.setOnRatingSelectedListener(new SmileRating.OnRatingSelectedListener() {
             @Override
             public void onRatingSelected(int level, boolean reselected) {
-                String btn_tittle = "Rated as: " + level + " - " + reselected;
-                Log.i("", btn_tittle);
+                Log.i("", "Rated as: " + level + " - " + reselected);
             }
         });
         rateNow.setOnClickListener(new View.OnClickListener() {
