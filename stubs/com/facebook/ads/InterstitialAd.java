@@ -1,6 +1,6 @@
-// Stand-in for Facebook Audience Network's interstitial ad. No ad SDK is served here and no
-// run may reach an ad host: loadAd() loads at once and tells the listener through the main
-// looper; show() tells displayed and then dismissed; destroy() drops the listener and a pending load;
+// Stand-in for Facebook Audience Network's InterstitialAd. No ad SDK is served here and no run
+// may reach an ad host: loadAd() loads at once and tells the listener through the main looper;
+// show() tells displayed and then dismissed; destroy() drops the listener and a pending load;
 // nothing is drawn.
 package com.facebook.ads;
 
