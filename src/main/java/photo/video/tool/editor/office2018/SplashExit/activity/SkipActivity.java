@@ -363,7 +363,7 @@ public class SkipActivity extends AppCompatActivity implements SplashLoader.Spla
                 }
             }
         });
-        
+
         // Endlessly cross-fade the skip button's background through the state images.
         handler.postDelayed(new Runnable() {
             public void run() {
